@@ -1,0 +1,9 @@
+package com.pelbelia.main.goods.bean;
+
+/**
+ * isSelect starts false for every new instance.
+ */
+public class ExpressCompanyBean {
+    public String name;
+    public boolean isSelect = false;
+}
