@@ -74,7 +74,8 @@ public class TestActivity extends AbsActivity {
                 if (alpha<0){
                     alpha = 0;
                 }
-                ll_sl.setAlpha((int) alpha);
+                // View.setAlpha takes 0–1; the int 0–255 value kept the row opaque, so scale it down.
+                ll_sl.setAlpha(alpha / 255f);
                 searchLayoutParams.topMargin = (int) (searchTopMargin);
                 searchLayoutParams.width = (int) searchWidth;
                 rl_search.setLayoutParams(searchLayoutParams);

@@ -45,6 +45,7 @@ import com.pelbelia.main.discount.GrabbingListInfoActivity;
 import com.pelbelia.main.goods.AddressListActivity;
 import com.pelbelia.main.http.MainHttpUtil;
 import com.pelbelia.main.utils.Encript;
+import com.pelbelia.main.utils.LoginUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,6 +76,8 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
     public void init() {
         dialogUitl = new ProgressDiglogUtils(mContext);
         mProcessResultUtil = new ProcessResultUtil((FragmentActivity) (mContext));
+        // mend: LoginUtil.logout() had no caller; it now receives every LoginInvalidEvent of the app
+        LoginUtil.listen();
         initView();
 
 
@@ -126,6 +129,8 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
         rl_hy.setOnClickListener(this);
         tv_transaction.setOnClickListener(this);
         tv_recharge.setOnClickListener(this);
+        // mend: tv_up was never looked up nor given the listener that its onClick branch waits for
+        findViewById(R.id.tv_up).setOnClickListener(this);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.HtmlConfig;
 import com.pelbelia.common.event.LoginInvalidEvent;
 import com.pelbelia.common.event.LoginSuccessEvent;
-import com.pelbelia.common.utils.AndroidBug5497Workaround;
+import com.pelbelia.common.utils.AndroidBug5497Workaround2;
 import com.pelbelia.common.utils.ScreenDimenUtil;
 import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.main.R;
@@ -46,7 +46,7 @@ public class WebViewHolder extends AbsMainViewHolder {
 
     @Override
     public void init() {
-        AndroidBug5497Workaround.assistActivity((Activity) mContext);
+        AndroidBug5497Workaround2.assistActivity((Activity) mContext);
         EventBus.getDefault().register(this);
         ll_web = (LinearLayout) findViewById(R.id.ll_web);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ll_web.getLayoutParams();

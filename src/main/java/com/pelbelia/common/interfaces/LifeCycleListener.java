@@ -1,0 +1,19 @@
+package com.pelbelia.common.interfaces;
+
+/**
+ * Activity 生命周期，由 AbsActivity 分发给订阅的 ViewHolder
+ */
+public interface LifeCycleListener {
+
+    void onStart();
+
+    void onReStart();
+
+    void onResume();
+
+    void onPause();
+
+    void onStop();
+
+    void onDestroy();
+}

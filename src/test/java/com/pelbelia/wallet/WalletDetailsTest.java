@@ -1,0 +1,63 @@
+package com.pelbelia.wallet;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.pelbelia.main.R;
+import com.pelbelia.main.activity.CashWithdrawalActivity;
+import com.pelbelia.main.activity.WalletDetailsActivity;
+import com.pelbelia.main.shop.PointsMallActivity;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WalletDetailsTest extends WalletTestCase {
+
+    @Test
+    public void walletDetailsPageAtTheEndAndWithdraw() {
+        login("1");
+        WalletDetailsActivity a = start(WalletDetailsActivity.class, intent(WalletDetailsActivity.class));
+        waitForRows(a, 21);
+        assertTrue(texts(a).contains("推广奖励"));
+
+        // scrolling to the footer loads page 2: 25 rows of the seed's wallet kind, then the list ends
+        RecyclerView rv = a.findViewById(R.id.rv);
+        rv.smoothScrollToPosition(20);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForRows(a, 26);
+        scrollToEnd(a);
+        assertTrue(texts(a).contains("没有更多了"));
+
+        a.findViewById(R.id.tv_withdrawal).performClick();
+        assertEquals(1, started(a, CashWithdrawalActivity.class).getIntExtra("mode", -1));
+    }
+
+    @Test
+    public void redPacketsCommissionAndEmpty() {
+        login("1");
+        WalletDetailsActivity red = start(WalletDetailsActivity.class,
+                intent(WalletDetailsActivity.class).putExtra("Points", 1));
+        waitForRows(red, 7);
+        assertTrue(texts(red).contains("红包明细"));
+        scrollToEnd(red);
+        assertTrue(texts(red).contains("没有更多了"));
+        red.findViewById(R.id.tv_withdrawal).performClick();
+        started(red, PointsMallActivity.class);
+
+        WalletDetailsActivity profit = start(WalletDetailsActivity.class,
+                intent(WalletDetailsActivity.class).putExtra("Points", 2));
+        waitForRows(profit, 6);
+        assertTrue(texts(profit).contains("佣金明细"));
+        assertEquals(View.GONE, profit.findViewById(R.id.tv_withdrawal).getVisibility());
+
+        login("4");
+        WalletDetailsActivity empty = start(WalletDetailsActivity.class, intent(WalletDetailsActivity.class));
+        waitFor(() -> empty.findViewById(R.id.fl_root).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.rv).getVisibility());
+    }
+}

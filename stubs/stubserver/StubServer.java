@@ -1,0 +1,138 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's backend server (the real one can't be had): HOST + "/api/public/?service=Module.method"
+ * with the parameters in the query or in a form-encoded POST body, answering {"code","msg","info"} in UTF-8.
+ * Every answer is computed by the handler of the service from the request and the in-memory state (Db).
+ * Run alone: java stubserver.StubServer [port] (default 8686).
+ */
+public class StubServer {
+    public final Db db;
+    public final Sms sms = new Sms();
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private HttpServer server;
+
+    public StubServer() {
+        db = new Db();
+        AccountApi.register(this);
+        NewsApi.register(this);
+        MallApi.register(this);
+        GoodsApi.register(this);
+        OrderApi.register(this);
+        ShopApi.register(this);
+        WalletApi.register(this);
+    }
+
+    public void on(String service, Handler h) {
+        handlers.put(service, h);
+    }
+
+    /** A new server with the seed state, listening on 127.0.0.1:port; port 0 takes a free one. */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer().listen(port);
+    }
+
+    private StubServer listen(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/api/public/", this::serve);
+        server.start();
+        return this;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** Runs the handler of the service and returns its reply (also used directly by tests). */
+    public Reply call(String service, Map<String, String> params) {
+        Handler h = service == null ? null : handlers.get(service);
+        if (h == null) {
+            return Reply.fail(404, "接口不存在：" + service);
+        }
+        try {
+            Reply r = h.handle(new Req(service, params, db, server == null ? "http://127.0.0.1:8686" : url()));
+            return r == null ? Reply.ok(null) : r;
+        } catch (Reply.Fail f) {
+            return f.reply();
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+            return Reply.fail(500, "服务器错误：" + e);
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            Map<String, String> params = new LinkedHashMap<>();
+            parse(ex.getRequestURI().getRawQuery(), params);
+            if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+                parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            }
+            Reply reply = call(params.get("service"), params);
+            byte[] out = JSON.toJSONString(reply.toJson(), SerializerFeature.WriteMapNullValue,
+                    SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) throws UnsupportedEncodingException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8686;
+        StubServer s = start(port);
+        System.out.println(s.url());
+    }
+}
