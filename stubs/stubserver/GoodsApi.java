@@ -136,7 +136,7 @@ public class GoodsApi {
             JSONArray members = grp.getJSONArray("members");
             int taken = members == null ? 0 : members.size();
             int seats = grp.getIntValue("seats");
-            if (taken >= seats || grp.getLongValue("end_time") <= now) {
+            if (taken >= seats || grp.getLongValue("end_time") <= now || grp.getIntValue("settled") == 1) {
                 continue;
             }
             JSONObject leader = db.find("users", grp.getString("uid"));
@@ -665,6 +665,7 @@ public class GoodsApi {
                     group.put("end_time", Db.time() + 24 * 3600);
                     group.put("order_ids", new JSONArray());
                     group.put("add_time", Db.now());
+                    group.put("settled", 0);
                     db.insert("groups", group);
                     order.put("group_id", group.getString("id"));
                 }

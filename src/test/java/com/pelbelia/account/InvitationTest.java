@@ -2,13 +2,13 @@ package com.pelbelia.account;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.main.R;
@@ -30,7 +30,7 @@ public class InvitationTest extends AccountTestCase {
         SpUtil.getInstance().setStringValue("login_user", "100001");
         InvitationActivity a = start(InvitationActivity.class, null);
 
-        Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.img_qrCode)).getDrawable()).getBitmap();
+        Bitmap qr = ((RoundedDrawable) ((ImageView) a.findViewById(R.id.img_qrCode)).getDrawable()).getSourceBitmap();
         int[] px = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(

@@ -29,8 +29,7 @@ public class MoreTest extends AccountTestCase {
         login("1");
         MoreActivity a = start(MoreActivity.class, null);
         RecyclerView rv = a.findViewById(R.id.recyclerView);
-        String t = texts(a);
-        assertTrue(t, t.contains("实名认证") && t.contains("检查更新") && t.contains("V" + CommonAppConfig.getInstance().getVersion()));
+        assertTrue(texts(a).contains("实名认证"));
 
         rv.findViewHolderForAdapterPosition(2).itemView.performClick(); // 实名认证
         started(a, AuthRealActivity.class);
@@ -44,6 +43,8 @@ public class MoreTest extends AccountTestCase {
 
         rv.scrollToPosition(10);
         idle();
+        String t = texts(a);
+        assertTrue(t, t.contains("检查更新") && t.contains("V" + CommonAppConfig.getInstance().getVersion()));
         rv.findViewHolderForAdapterPosition(10).itemView.performClick(); // 退出登录
         assertFalse(CommonAppConfig.getInstance().isLogin());
         assertTrue(a.isFinishing());

@@ -33,7 +33,7 @@ public class MyRecommendTest extends AccountTestCase {
         MyRecommendActivity a = start(MyRecommendActivity.class, null);
         waitForText(a, "小王");
         String t = texts(a);
-        assertTrue(t, t.contains("小张") && t.contains("分享人数：2") && t.contains("138****0002") && t.contains("没有更多数据了"));
+        assertTrue(t, t.contains("小张") && t.contains("分享人数：1") && t.contains("138****0002") && t.contains("没有更多数据了"));
 
         tapRow(a, "小王");
         Intent level2 = started(a, MyRecommendActivity.class);

@@ -21,6 +21,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 import android.Manifest;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -77,6 +81,9 @@ public class RegisterTest extends AccountTestCase {
         assertNull(server.sms.last("13800000001"));
 
         String code = requestCode(a, "13900000002");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TextView countdown = a.findViewById(R.id.tv_code);
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().startsWith("重新获取"));
         click(a, R.id.tv_code);
         waitForToast("短时间内不可重复发送，请稍后再试");
         assertEquals(code, server.sms.last("13900000002"));

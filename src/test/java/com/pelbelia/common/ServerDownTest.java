@@ -32,15 +32,12 @@ public class ServerDownTest extends AppTestCase {
 
     @Test
     public void goodsScreenShowsNetworkErrorWhenServerIsDownOrAnswersNonsense() throws Exception {
-        System.out.println("T0 " + System.currentTimeMillis());
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         CommonAppConfig.HOST = "http://127.0.0.1:" + port;
-        System.out.println("T1 " + System.currentTimeMillis());
         assertErrorPath(openGoods());
-        System.out.println("T2 " + System.currentTimeMillis());
 
         HttpServer nonsense = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         nonsense.createContext("/", ex -> {
@@ -61,11 +58,8 @@ public class ServerDownTest extends AppTestCase {
         // the same screen with the server up: no error path
         CommonAppConfig.HOST = server.url();
         ShadowToast.reset();
-        System.out.println("T3 " + System.currentTimeMillis());
         GoodsInfoActivity a = openGoods();
-        System.out.println("T4 " + System.currentTimeMillis());
         idle();
-        System.out.println("T5 " + System.currentTimeMillis());
         assertTrue(!a.isFinishing());
     }
 }

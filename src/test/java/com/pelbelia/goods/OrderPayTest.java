@@ -2,12 +2,13 @@ package com.pelbelia.goods;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.pelbelia.common.activity.WebViewActivity;
 import com.pelbelia.main.R;
 import com.pelbelia.main.activity.MyOrderActivity;
+import com.pelbelia.main.discount.GrabbingListInfoActivity;
 import com.pelbelia.main.goods.OrderPayActivity;
 
 import org.junit.Test;
@@ -48,7 +49,8 @@ public class OrderPayTest extends GoodsTestCase {
         assertEquals("pending", order(ORDER).getString("status"));
 
         chooseWallet(a);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_forget).getVisibility());
+        tap(root(a), "忘记密码");
+        assertTrue(started(a, WebViewActivity.class).getStringExtra("url").contains("a=updatePwd&uid=1&sign="));
         tap(root(a), "确认支付");
         typePassword("000000");
         waitForToast("支付密码错误");
@@ -64,6 +66,37 @@ public class OrderPayTest extends GoodsTestCase {
         assertEquals(941.0, server.db.find("users", "1").getDoubleValue("balance"), 0.001);
         List<JSONObject> logs = server.db.where("wallet_logs", "uid", "1");
         assertEquals(-59.0, logs.get(logs.size() - 1).getDoubleValue("amount"), 0.001);
+    }
+
+    @Test
+    public void groupOrdersAndGroupQualificationsPayFromTheWallet() {
+        login("1");
+        JSONObject o = (JSONObject) call("1", "Main.addGoodsOrder", "productId", "24_1", "productNum", "1", "group", "1");
+        o.remove("order_id");
+        OrderPayActivity a = start(OrderPayActivity.class, intent(OrderPayActivity.class, "OrderJson", o.toJSONString()));
+        assertTrue(texts(a), texts(a).contains("¥39.90") && texts(a).contains("（余额1000.00元）"));
+        chooseWallet(a);
+        tap(root(a), "确认支付");
+        typePassword("123456");
+        waitFor(a::isFinishing);
+        started(a, GrabbingListInfoActivity.class);
+        JSONObject order = order(o.getString("order"));
+        assertEquals("paid", order.getString("status"));
+        JSONObject group = server.db.find("groups", order.getString("group_id"));
+        assertEquals("24", group.getString("goods_id"));
+        assertEquals("[\"1\"]", group.getJSONArray("members").toJSONString());
+        assertEquals(2, group.getIntValue("seats"));
+
+        // PayName 1, from the web tab: 2 group-buy chances at 89.00, paid from the wallet
+        Intent buy = intent(OrderPayActivity.class, "AccountMoney", "0", "PayMoney", "178.00", "BuyNum", "2", "BuyId", "29");
+        buy.putExtra("PayName", 1);
+        buy.putExtra("IsGame", true);
+        OrderPayActivity b = start(OrderPayActivity.class, buy);
+        assertTrue(texts(b), texts(b).contains("购买拼团资格2次"));
+        tap(root(b), "确认支付");
+        typePassword("123456");
+        waitFor(b::isFinishing);
+        assertEquals(1000 - 39.9 - 178, server.db.find("users", "1").getDoubleValue("balance"), 0.001);
     }
 
     @Test

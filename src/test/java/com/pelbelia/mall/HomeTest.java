@@ -73,11 +73,11 @@ public class HomeTest extends MallTestCase {
         Intent goods = started(a, GoodsInfoActivity.class);
         assertEquals("15", goods.getStringExtra("productId"));
         assertFalse(goods.hasExtra("ActId"));
-        tap(root, "每日坚果礼盒 现金购");
+        click(card(list(a), "智能电饭煲 限时购"));
         goods = started(a, GoodsInfoActivity.class);
-        assertEquals("8", goods.getStringExtra("productId"));
-        assertEquals("2", goods.getStringExtra("ActId"));
-        assertEquals("现金购", goods.getStringExtra("ActName"));
+        assertEquals("21", goods.getStringExtra("productId"));
+        assertEquals("1", goods.getStringExtra("ActId"));
+        assertEquals("限时购", goods.getStringExtra("ActName"));
 
         tap(root, "购物车");
         String url = started(a, WebViewActivity.class).getStringExtra("url");
@@ -132,6 +132,17 @@ public class HomeTest extends MallTestCase {
         rv.scrollToPosition(0);
         waitForText(a, "数码电器");
         assertFalse(texts(a).contains("补水保湿面膜"));
+    }
+
+    /** The goods card (below the two header rows) that shows the text. */
+    private static View card(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View child = rv.getChildAt(i);
+            if (rv.getChildAdapterPosition(child) >= 2 && find(child, text) != null) {
+                return child;
+            }
+        }
+        throw new AssertionError("no goods card shows " + text);
     }
 
     static String md5(String s) throws RuntimeException {

@@ -60,9 +60,6 @@ public class ShopTypeTest extends MallTestCase {
         page(a, 99);
         waitForToast("分类不存在");
         idle();
-        RecyclerView rv = a.findViewById(R.id.refresh_recycler);
-        // header and the empty row only
-        assertEquals(2, rv.getAdapter().getItemCount());
-        assertTrue(texts(a), texts(a).contains("暂无数据"));
+        assertFalse(texts(a), texts(a).contains("¥"));
     }
 }

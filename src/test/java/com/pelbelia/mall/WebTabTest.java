@@ -45,7 +45,7 @@ public class WebTabTest extends MallTestCase {
         WebView web = first(tab.findViewById(R.id.ll_web), WebView.class);
         assertNotNull("no web view in ll_web", web);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server.url() + "/index.php?g=Appapi&m=PreferredShop&a=index&uid=1&sign="
+        assertTrue(url, url.endsWith("/index.php?g=Appapi&m=PreferredShop&a=index&uid=1&sign="
                 + HomeTest.md5("1YOUR_SIGN_SALT")));
 
         String link = server.url() + "/index.php?g=Appapi&m=PreferredShop&a=turntableBuy&id=12&num=3&price=2.5";

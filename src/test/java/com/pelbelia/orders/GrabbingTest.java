@@ -52,6 +52,8 @@ public class GrabbingTest extends OrdersTestCase {
         assertEquals("24", started(a, GoodsInfoActivity.class).getStringExtra("productId"));
         tap(a, "继续抢单");
         started(a, OrderGrabbingActivity.class);
+        tap(a, "去邀请");
+        waitForToast("请先安装微信应用");
         row(a, "抢单中，还差1人").performClick();
         assertEquals("1", started(a, OrderGrabbingDetailsActivity.class).getStringExtra("GrabbingId"));
     }

@@ -36,6 +36,7 @@ public class MyOrdersTest extends OrdersTestCase {
         assertTrue(texts(a).contains("丝绒哑光口红"));
         tab(a, R.id.tv_pay, "纯棉圆领短袖T恤", "丝绒哑光口红");
 
+        pause();
         tap(row(a, "纯棉圆领短袖T恤"), "去支付");
         assertEquals("2026121510000001", started(a, OrderPayActivity.class).getStringExtra("order"));
         pause();

@@ -12,15 +12,18 @@ import com.pelbelia.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import stubserver.Reply;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** CommonRefreshView's paging, through the news tab (its list pages 10 news a page; type 13 holds 12). */
 public class RefreshListTest extends AppTestCase {
@@ -40,32 +43,41 @@ public class RefreshListTest extends AppTestCase {
         return list.getAdapter().getItemCount();
     }
 
-    /** Lays the screen out (as a frame would) and scrolls the list as far down as it goes. */
+    /** Lays the screen out (as a frame would), then scrolls the list up a little and down to its end. */
     private void scrollToEnd() {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight());
+        list.scrollBy(0, -50);
         list.scrollBy(0, 100000);
         idle();
     }
 
     @Test
-    public void endOfListLoadsNextPageAndShortPageEndsIt() {
-        // each news-list request is logged as "type/page"
+    public void endOfListLoadsNextPageAFailedPageIsAskedAgainAndAShortPageEndsTheList() {
+        // the list's requests (type 13) are logged by page; the first ask for page 2 fails
         List<String> requests = new ArrayList<>();
         StubServer plain = new StubServer();
         server.on("Main.getNewsList", r -> {
-            synchronized (requests) {
-                requests.add(r.get("type") + "/" + r.get("p"));
+            if ("13".equals(r.get("type"))) {
+                synchronized (requests) {
+                    requests.add(r.get("p"));
+                    if (r.get("p").equals("2") && Collections.frequency(requests, "2") == 1) {
+                        return Reply.fail(1, "服务器繁忙");
+                    }
+                }
             }
             return plain.call("Main.getNewsList", r.params());
         });
         openNews();
         synchronized (requests) {
-            assertTrue(requests.contains("13/1"));
-            assertFalse(requests.contains("13/2"));
+            assertEquals(Arrays.asList("1"), requests);
         }
+
+        scrollToEnd();
+        waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, count());
 
         scrollToEnd();
         waitFor(() -> count() == 12);
@@ -74,8 +86,7 @@ public class RefreshListTest extends AppTestCase {
         scrollToEnd();
         assertEquals(12, count());
         synchronized (requests) {
-            assertTrue(requests.contains("13/2"));
-            assertFalse(requests.contains("13/3"));
+            assertEquals(Arrays.asList("1", "2", "2"), requests);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.pelbelia.wallet;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelbelia.main.R;
@@ -10,7 +9,6 @@ import com.pelbelia.main.shop.PointsMallActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,13 +23,12 @@ public class WalletDetailsTest extends WalletTestCase {
         waitForRows(a, 21);
         assertTrue(texts(a).contains("推广奖励"));
 
-        // scrolling to the footer loads page 2: 25 rows of the seed's wallet kind, then the list ends
-        RecyclerView rv = a.findViewById(R.id.rv);
-        rv.smoothScrollToPosition(20);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // scrolling to the footer loads page 2 (the seed's 25 rows of the wallet kind), and then the empty page 3
+        scrollToEnd(a);
         waitForRows(a, 26);
         scrollToEnd(a);
-        assertTrue(texts(a).contains("没有更多了"));
+        waitFor(() -> texts(a).contains("没有更多了"));
+        assertEquals(26, rows(a));
 
         a.findViewById(R.id.tv_withdrawal).performClick();
         assertEquals(1, started(a, CashWithdrawalActivity.class).getIntExtra("mode", -1));

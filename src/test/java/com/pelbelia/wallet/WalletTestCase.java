@@ -18,7 +18,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the wallet tests. */
+/** Helpers of the wallet tests; a screen of 1000dp, which a page of 20 rows overflows. */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp")
 abstract class WalletTestCase extends AppTestCase {
 
     static Intent intent(Class<?> cls) {
@@ -62,11 +63,11 @@ abstract class WalletTestCase extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
-    /** Scrolls the list to its end (the footer) and lays it out. */
+    /** Scrolls the list to its end (the footer) as a fling would, until the scroll settles. */
     static void scrollToEnd(Activity a) {
         RecyclerView rv = a.findViewById(com.pelbelia.main.R.id.rv);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     }
 
     static int rows(Activity a) {

@@ -91,6 +91,15 @@ public class CommonRefreshView extends FrameLayout {
                     loadMore();
                 }
             }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // A drag at the very end (which scrolls nothing) asks again, e.g. after a failed page.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING && !recyclerView.canScrollVertically(1)
+                        && recyclerView.canScrollVertically(-1)) {
+                    loadMore();
+                }
+            }
         });
     }
 
@@ -119,7 +128,6 @@ public class CommonRefreshView extends FrameLayout {
     public <T> void setDataHelper(DataHelper<T> dataHelper) {
         mDataHelper = dataHelper;
         mAdapter = dataHelper.getAdapter();
-        mRecyclerView.setAdapter(mAdapter);
     }
 
     public RecyclerView getRecyclerView() {
@@ -139,6 +147,9 @@ public class CommonRefreshView extends FrameLayout {
         if (mDataHelper == null) {
             mSwipe.setRefreshing(false);
             return;
+        }
+        if (mRecyclerView.getAdapter() != mAdapter) {
+            mRecyclerView.setAdapter(mAdapter);
         }
         mLoadingMore = false;
         mFooter.setVisibility(GONE);

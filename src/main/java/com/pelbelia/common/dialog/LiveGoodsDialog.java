@@ -151,7 +151,6 @@ public class LiveGoodsDialog extends Dialog {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    // mend: 不再取消 "liveGoodsInfo"：它正是刚点的商品行发出的规格请求，取消后规格弹窗打不开
                     CommonHttpUtil.cancel("liveGoodsShowList");
                 }
             });

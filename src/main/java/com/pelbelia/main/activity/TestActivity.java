@@ -74,7 +74,6 @@ public class TestActivity extends AbsActivity {
                 if (alpha<0){
                     alpha = 0;
                 }
-                // View.setAlpha takes 0–1; the int 0–255 value kept the row opaque, so scale it down.
                 ll_sl.setAlpha(alpha / 255f);
                 searchLayoutParams.topMargin = (int) (searchTopMargin);
                 searchLayoutParams.width = (int) searchWidth;

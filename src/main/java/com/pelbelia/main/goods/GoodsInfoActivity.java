@@ -473,7 +473,7 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
                             tv_add_car.setVisibility(View.VISIBLE);
                             ll_service.setVisibility(View.VISIBLE);
                             tv_add_car.setText("加入购物车");
-                            if (goodsInfoBean.publish_status != 0) tv_buy.setText("立即购买");// mend: 原来总写"立即购买"，盖掉了下架商品的"已下架"
+                            if (goodsInfoBean.publish_status != 0) tv_buy.setText("立即购买");
                             view_grabbing.setVisibility(View.GONE);
 
                             if (goodsInfoBean.is_group == 1) {//是砍价商品
