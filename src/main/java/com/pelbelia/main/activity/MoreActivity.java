@@ -67,7 +67,6 @@ public class MoreActivity extends AbsActivity implements OnItemClickListener<Set
         } else if (id == R.id.btn_invite) {
             WebViewActivity.forward(mContext, HtmlConfig.MAKE_MONEY);
         } else if (id == R.id.btn_setting) {
-            // mend: SettingActivity does not exist; AboutUsActivity is the settings screen
             AboutUsActivity.forward(mContext);
         }
     }

@@ -55,7 +55,6 @@ public class MyRecommendAdapter extends RecyclerView.Adapter<MyRecommendAdapter.
         if (getItemViewType(position) == NORMAL_VIEW) {
             RecommendInfoModel bean = mList.get(position);
             holder.setData(bean);
-            // mend: the stored item listener was never called; a row tap now reaches it
             holder.rl_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

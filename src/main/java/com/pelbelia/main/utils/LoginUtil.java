@@ -11,8 +11,7 @@ public class LoginUtil {
         CommonAppConfig.getInstance().clearLoginInfo();
     }
 
-    // mend: logout() had no caller while every logout path posts LoginInvalidEvent; one receiver,
-    // registered once by listen(), clears the login on the posting thread.
+    // 登录失效时退出登录
     private static LoginUtil sReceiver;
 
     public static synchronized void listen() {

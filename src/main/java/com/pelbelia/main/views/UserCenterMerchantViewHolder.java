@@ -76,7 +76,6 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
     public void init() {
         dialogUitl = new ProgressDiglogUtils(mContext);
         mProcessResultUtil = new ProcessResultUtil((FragmentActivity) (mContext));
-        // mend: LoginUtil.logout() had no caller; it now receives every LoginInvalidEvent of the app
         LoginUtil.listen();
         initView();
 
@@ -129,7 +128,6 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
         rl_hy.setOnClickListener(this);
         tv_transaction.setOnClickListener(this);
         tv_recharge.setOnClickListener(this);
-        // mend: tv_up was never looked up nor given the listener that its onClick branch waits for
         findViewById(R.id.tv_up).setOnClickListener(this);
     }
 
