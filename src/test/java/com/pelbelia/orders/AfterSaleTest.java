@@ -22,7 +22,7 @@ public class AfterSaleTest extends OrdersTestCase {
         String t = texts(a);
         assertTrue(t, t.contains("小王") && t.contains("快充移动电源10000mAh") && t.contains("退货退款") && t.contains("尺码不合适，申请退货"));
         // a handled request can't be handled again
-        assertNull(textView(row(a, "包装破损"), "立即处理"));
+        assertNull(find(row(a, "包装破损"), "立即处理"));
 
         tap(row(a, "拍错了，不想要了"), "联系买家");
         Intent dial = shadowOf(a).getNextStartedActivity();

@@ -2,29 +2,20 @@ package com.pelbelia.wallet;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.pelbelia.AppTestCase;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the wallet tests; a screen of 1000dp, which a page of 20 rows overflows. */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp")
 abstract class WalletTestCase extends AppTestCase {
-
-    static Intent intent(Class<?> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -38,17 +29,6 @@ abstract class WalletTestCase extends AppTestCase {
     static void click(Activity a, int id) {
         sleep(550);
         a.findViewById(id).performClick();
-    }
-
-    static Intent started(Activity a, Class<?> cls) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started", i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Types the pay password into the shown InputPwdDialogView. */
