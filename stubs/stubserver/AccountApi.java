@@ -67,7 +67,7 @@ public class AccountApi {
             u.put("commission", 0);
             u.put("add_time", Db.now());
             db.insert("users", u);
-            u.put("user_login", inviteCodeOf(u.getString("id")));
+            u.put("user_login", String.valueOf(100000 + u.getLongValue("id")));
             return Reply.ok("注册成功", list(loginInfo(u)));
         });
 
@@ -78,12 +78,8 @@ public class AccountApi {
                 return Reply.fail(1001, "请输入手机号和密码");
             }
             JSONObject u = byPhone(db, phone);
-            if (u == null || u.getString("pwd") == null || u.getString("pwd").isEmpty()
-                    || !u.getString("pwd").equals(pwd)) {
+            if (u == null || !pwd.equals(u.getString("pwd"))) {
                 return Reply.fail(1002, "账号或密码错误");
-            }
-            if (u.getString("token") == null || u.getString("token").isEmpty()) {
-                u.put("token", newToken());
             }
             return Reply.ok("登录成功", list(loginInfo(u)));
         });
@@ -102,28 +98,14 @@ public class AccountApi {
                 return Reply.fail(1006, "密码为6-20位");
             }
             u.put("pwd", pwd);
-            // a new password ends the sessions that the old one opened
-            u.put("token", newToken());
             return Reply.ok("密码修改成功", new JSONArray());
         });
 
         s.on("Main.getBaseInfo", r -> {
             JSONObject u = r.needUser();
             JSONObject o = new JSONObject(true);
-            o.put("id", u.getString("id"));
-            o.put("user_login", u.getString("user_login"));
             o.put("user_nicename", u.getString("nickname"));
             o.put("avatar", str(u, "avatar"));
-            o.put("avatar_thumb", str(u, "avatar"));
-            o.put("mobile", u.getString("phone"));
-            o.put("real_name", str(u, "real_name"));
-            o.put("id_card", mask(str(u, "id_card")));
-            o.put("is_auth", str(u, "real_name").isEmpty() ? 0 : 1);
-            o.put("invite_id", str(u, "invite_id"));
-            o.put("coin", money(u, "balance"));
-            o.put("balance", money(u, "balance"));
-            o.put("red_packet", money(u, "red_packet"));
-            o.put("commission", money(u, "commission"));
             return Reply.ok(list(o));
         });
 
@@ -137,14 +119,6 @@ public class AccountApi {
             o.put("account_money", money(u, "balance"));
             o.put("valid_drill", money(u, "red_packet"));
             o.put("powder_drill", money(u, "commission"));
-            o.put("oilcard", "0");
-            o.put("oil_card_total", "0.00");
-            List<JSONObject> shops = db.where("shops", "uid", u.getString("id"));
-            o.put("shop_id", shops.isEmpty() ? "" : shops.get(0).getString("id"));
-            o.put("shop_picture", shops.isEmpty() ? "" : str(shops.get(0), "avatar"));
-            o.put("usertype", shops.isEmpty() ? 0 : 1);
-            o.put("bannser_list", new JSONArray());
-            o.put("product_list", new JSONArray());
             return Reply.ok(o);
         });
 
@@ -158,9 +132,7 @@ public class AccountApi {
                 return Reply.fail(1002, "昵称最多20个字");
             }
             u.put("nickname", nickname);
-            JSONObject o = new JSONObject(true);
-            o.put("user_nicename", nickname);
-            return Reply.ok("修改成功", list(o));
+            return Reply.ok("修改成功", new JSONArray());
         });
 
         s.on("Main.authReal", r -> {
@@ -213,14 +185,7 @@ public class AccountApi {
         // The newest app version that the update check compares with its own.
         s.on("Home.getConfig", r -> {
             List<JSONObject> cfg = db.all("app_config");
-            JSONObject c = cfg.isEmpty() ? new JSONObject() : cfg.get(cfg.size() - 1);
-            JSONObject o = new JSONObject(true);
-            o.put("apk_ver", str(c, "apk_ver"));
-            o.put("apk_url", str(c, "apk_url"));
-            o.put("apk_des", str(c, "apk_des"));
-            o.put("apk_size", c.getLongValue("apk_size"));
-            o.put("force", c.getIntValue("force"));
-            return Reply.ok(list(o));
+            return Reply.ok(list(cfg.get(cfg.size() - 1)));
         });
     }
 
@@ -237,21 +202,10 @@ public class AccountApi {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    /** The inviter named by an invite code (user_login), or by a phone number. */
+    /** The inviter named by an invite code (user_login). */
     private static JSONObject byInviteCode(Db db, String code) {
         List<JSONObject> l = db.where("users", "user_login", code);
-        if (l.isEmpty()) {
-            l = db.where("users", "phone", code);
-        }
         return l.isEmpty() ? null : l.get(0);
-    }
-
-    static String inviteCodeOf(String id) {
-        try {
-            return String.valueOf(100000 + Long.parseLong(id));
-        } catch (NumberFormatException e) {
-            return id;
-        }
     }
 
     private static JSONObject loginInfo(JSONObject u) {
@@ -259,8 +213,6 @@ public class AccountApi {
         o.put("id", u.getString("id"));
         o.put("token", u.getString("token"));
         o.put("user_login", u.getString("user_login"));
-        o.put("user_nicename", u.getString("nickname"));
-        o.put("avatar", str(u, "avatar"));
         o.put("votes", money(u, "balance"));
         return o;
     }
@@ -291,10 +243,6 @@ public class AccountApi {
     private static String money(JSONObject o, String key) {
         BigDecimal v = o.getBigDecimal(key);
         return (v == null ? BigDecimal.ZERO : v).setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static String mask(String idCard) {
-        return idCard.length() < 8 ? idCard : idCard.substring(0, 4) + "**********" + idCard.substring(idCard.length() - 4);
     }
 
     private static JSONArray list(Object o) {

@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** In-memory collections of JSONObject rows, each with a String "id", loaded from the seed files. */
+/** The stand-in server's state: in-memory collections of JSONObject rows, each with a String "id", loaded from the seed files. */
 public class Db {
     private final Map<String, List<JSONObject>> colls = new LinkedHashMap<>();
 

@@ -14,8 +14,8 @@ import java.util.Random;
 /**
  * Goods module of the stand-in server: goods detail, specs, cart, the order confirmation data,
  * placing an order, paying it, group-buy qualification, addresses.
- * WeChat Pay and Alipay are billing services: they get their prepay data here, and the order
- * stays unpaid, since no such service answers on these machines.
+ * WeChat Pay is a billing service: it gets its prepay data here, and the order stays unpaid,
+ * since no such service answers on these machines.
  */
 public class GoodsApi {
 
@@ -23,9 +23,6 @@ public class GoodsApi {
     static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     static final String WX_MCH_ID = "YOUR_WECHAT_MCH_ID";
     static final String WX_PAY_KEY = "YOUR_WECHAT_PAY_KEY";
-    static final String ALI_PARTNER = "YOUR_ALIPAY_PARTNER";
-    static final String ALI_SELLER_ID = "YOUR_ALIPAY_SELLER_ID";
-    static final String ALI_KEY = "YOUR_ALIPAY_PRIVATE_KEY";
 
     private static final Random RANDOM = new Random();
 
@@ -142,11 +139,9 @@ public class GoodsApi {
             JSONObject leader = db.find("users", grp.getString("uid"));
             JSONObject b = new JSONObject(true);
             b.put("group_id", grp.getString("id"));
-            b.put("uid", grp.getString("uid"));
             b.put("avatar", leader == null ? "" : host(r, leader.getString("avatar")));
             b.put("user_nicename", leader == null ? "" : leader.getString("nickname"));
             b.put("need_num", seats - taken);
-            b.put("end_time", grp.getLongValue("end_time"));
             list.add(b);
         }
         return list;
@@ -465,10 +460,8 @@ public class GoodsApi {
         JSONObject o = new JSONObject(true);
         o.put("total_amount", money(price * b.num + freight));
         o.put("freight_monye", money(freight));
-        o.put("is_distribution", 0);
         o.put("is_integral", redPacket > 0 ? 1 : 0);
         o.put("users_integral", user.getDoubleValue("red_packet"));
-        o.put("is_carded", 0);
         o.put("integral", redPacket);
         o.put("is_group", b.goods.getIntValue("is_group"));
         JSONObject address = defaultAddress(db, user.getString("id"));
@@ -556,11 +549,9 @@ public class GoodsApi {
         }
         JSONObject o = new JSONObject(true);
         o.put("order", order.getString("order_no"));
-        o.put("order_id", order.getString("id"));
         o.put("price", money(order.getDoubleValue("total")));
         o.put("body", order.getJSONArray("items").getJSONObject(0).getString("name"));
         o.put("account_money", money(user.getDoubleValue("balance")));
-        o.put("is_group", order.getIntValue("is_group"));
         return Reply.ok("下单成功", o);
     }
 
@@ -613,11 +604,6 @@ public class GoodsApi {
             if (payType == 2) {
                 JSONObject o = new JSONObject(true);
                 o.put("wxchat", wxPrepay(order.getString("order_no"), total));
-                return Reply.ok(o);
-            }
-            if (payType == 1) {
-                JSONObject o = new JSONObject(true);
-                o.put("alipay", aliPrepay(order.getString("order_no"), total, order.getJSONArray("items").getJSONObject(0).getString("name")));
                 return Reply.ok(o);
             }
             if (payType != 4) {
@@ -713,8 +699,6 @@ public class GoodsApi {
         JSONObject o = new JSONObject(true);
         if (payType == 2) {
             o.put("wxchat", wxPrepay(no, amount));
-        } else if (payType == 1) {
-            o.put("alipay", aliPrepay(no, amount, "购买拼团资格" + num + "次"));
         } else if (payType == 4) {
             synchronized (db) {
                 walletPay(db, user, r.get("pwd"), amount, "购买拼团资格" + num + "次");
@@ -746,17 +730,6 @@ public class GoodsApi {
         w.put("sign", md5(text).toUpperCase());
         w.put("total_fee", Math.round(amount * 100));
         return w;
-    }
-
-    static JSONObject aliPrepay(String orderNo, double amount, String body) {
-        JSONObject a = new JSONObject(true);
-        a.put("aliapp_partner", ALI_PARTNER);
-        a.put("aliapp_seller_id", ALI_SELLER_ID);
-        a.put("aliapp_key", ALI_KEY);
-        a.put("serial_number", orderNo);
-        a.put("body", body);
-        a.put("order_money", money(amount));
-        return a;
     }
 
     // ---------------------------------------------------------------- addresses

@@ -190,7 +190,7 @@ public class MallApi {
                 goods.add(g);
             }
         }
-        return section(r, act.getString("name"), sectionType, goods, act);
+        return section(r, act.getString("name"), sectionType, goods);
     }
 
     /** ShopTopActDataBean of the group goods (section type 2). */
@@ -201,19 +201,16 @@ public class MallApi {
                 goods.add(g);
             }
         }
-        return section(r, "拼团购", 2, goods, null);
+        return section(r, "拼团购", 2, goods);
     }
 
-    static JSONObject section(Req r, String name, int type, List<JSONObject> goods, JSONObject act) {
+    static JSONObject section(Req r, String name, int type, List<JSONObject> goods) {
         if (goods.isEmpty()) {
             return null;
         }
         JSONObject o = new JSONObject(true);
         o.put("name", name);
         o.put("type", type);
-        o.put("start_time", act == null ? "" : act.getString("start_time"));
-        o.put("end_time", act == null ? "" : act.getString("end_time"));
-        o.put("time", act == null ? "" : act.getString("end_time"));
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject g : goods) {
             if (list.size() >= ACT_STRIP_SIZE) {
@@ -223,7 +220,6 @@ public class MallApi {
             x.put("product_name", g.getString("name"));
             x.put("price", money(g.getDoubleValue("price")));
             x.put("pic_url", host(r, g.getString("thumb")));
-            x.put("limited_purchase", g.getString("limit") == null ? "0" : g.getString("limit"));
             list.add(x);
         }
         o.put("list", list);
@@ -239,7 +235,6 @@ public class MallApi {
         o.put("pic_url", host(r, g.getString("thumb")));
         o.put("price", money(g.getDoubleValue("price")));
         o.put("market_selling", money(g.getDoubleValue("market_price")));
-        o.put("shop_id", g.getString("shop_id"));
         String actId = g.getString("act_type") == null || g.getString("act_type").isEmpty() ? "" : g.getString("act_id");
         o.put("activity_id", actId == null ? "" : actId);
         o.put("activity_name", actId == null || actId.isEmpty() ? "" : g.getString("act_name"));

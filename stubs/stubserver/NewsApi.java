@@ -50,7 +50,6 @@ public class NewsApi {
         o.put("post_excerpt", row.getString("post_excerpt"));
         o.put("post_content", host(r, row.getString("post_content")));
         o.put("url_img", host(r, row.getString("url_img")));
-        o.put("add_time", row.getString("add_time"));
         return o;
     }
 

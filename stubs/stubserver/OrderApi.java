@@ -71,13 +71,10 @@ public class OrderApi {
     static Reply myOrders(Db db, Req r) {
         JSONObject user = r.needUser();
         String uid = user.getString("id");
-        int userType = r.getInt("userType", 2);
         int orderType = r.getInt("orderType", -1);
-        List<String> shops = shopIds(db, uid);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject o : db.all("orders")) {
-            boolean mine = userType == 1 ? shops.contains(o.getString("shop_id")) : uid.equals(o.getString("uid"));
-            if (mine && inTab(o.getString("status"), orderType)) {
+            if (mine(db, r, uid, o) && inTab(o.getString("status"), orderType)) {
                 rows.add(o);
             }
         }
@@ -89,35 +86,25 @@ public class OrderApi {
         return Reply.page(out, r.getInt("p", 1), PAGE);
     }
 
+    /** userType 1: an order of my shops; 2: my own order. */
+    static boolean mine(Db db, Req r, String uid, JSONObject o) {
+        return r.getInt("userType", 2) == 1 ? shopIds(db, uid).contains(o.getString("shop_id")) : uid.equals(o.getString("uid"));
+    }
+
     static JSONObject listBean(Db db, Req r, JSONObject o) {
         JSONArray items = items(o);
-        JSONObject first = items.isEmpty() ? new JSONObject() : items.getJSONObject(0);
         JSONObject shop = db.find("shops", o.getString("shop_id"));
         JSONObject b = new JSONObject(true);
         b.put("order_id", o.getString("id"));
         b.put("type", statusCode(o.getString("status")));
         b.put("order_sn", o.getString("order_no"));
-        b.put("order_money", money(o.getDoubleValue("goods_money")));
-        b.put("product_name", first.getString("name"));
-        b.put("product_id", first.getString("goods_id"));
         b.put("product_cnt", String.valueOf(count(items)));
-        b.put("product_price", money(first.getDoubleValue("price")));
-        b.put("pic_url", host(r, first.getString("thumb")));
-        b.put("specs_name", first.getString("spec"));
-        b.put("room_number_id", o.getString("shop_id"));
         b.put("room_autograph", shop == null ? "" : shop.getString("name"));
         b.put("is_hair", shipped(o) ? 1 : 0);
         b.put("is_extend_receipt", o.getIntValue("delay"));
         b.put("freight_monye", money(o.getDoubleValue("freight")));
         b.put("order_money_sum", money(o.getDoubleValue("total")));
         b.put("is_discuss", "reviewed".equals(o.getString("status")) ? 2 : 1);
-        b.put("is_refund", db.where("refunds", "order_id", o.getString("id")).isEmpty() ? 1 : 2);
-        int red = o.getIntValue("red_packet");
-        b.put("is_integral", red > 0 ? 2 : 1);
-        b.put("integral", red);
-        b.put("integral_price", 0);
-        b.put("payment_data_one", paid(o) ? "实付：¥" + money(o.getDoubleValue("total")) : "应付：¥" + money(o.getDoubleValue("total")));
-        b.put("payment_data_tow", paid(o) ? "钱包支付" : "");
         b.put("product_list", goodsLines(r, items));
         return b;
     }
@@ -132,7 +119,6 @@ public class OrderApi {
             g.put("pic_url", host(r, it.getString("thumb")));
             g.put("product_cnt", String.valueOf(it.getIntValue("num")));
             g.put("product_price", money(it.getDoubleValue("price")));
-            g.put("integral", 0);
             list.add(g);
         }
         return list;
@@ -196,29 +182,21 @@ public class OrderApi {
         JSONObject user = r.needUser();
         String uid = user.getString("id");
         JSONObject o = db.find("orders", r.get("orderId"));
-        if (o == null || !(uid.equals(o.getString("uid")) || shopIds(db, uid).contains(o.getString("shop_id")))) {
+        if (o == null || !mine(db, r, uid, o)) {
             throw new Reply.Fail(1001, "订单不存在");
         }
         JSONArray items = items(o);
-        JSONObject first = items.isEmpty() ? new JSONObject() : items.getJSONObject(0);
         JSONObject shop = db.find("shops", o.getString("shop_id"));
         JSONObject a = db.find("addresses", o.getString("address_id"));
         JSONObject b = new JSONObject(true);
-        b.put("order_id", o.getString("id"));
         b.put("order_status", statusCode(o.getString("status")));
         b.put("order_sn", o.getString("order_no"));
-        b.put("room_number_id", o.getString("shop_id"));
         b.put("room_autograph", shop == null ? "" : shop.getString("name"));
         b.put("mobile", a == null ? "" : a.getString("name") + "  " + a.getString("phone"));
         b.put("province", a == null ? "" : a.getString("province"));
         b.put("city", a == null ? "" : a.getString("city"));
         b.put("district", a == null ? "" : a.getString("area"));
         b.put("adress", a == null ? "未填写收货地址" : a.getString("address"));
-        b.put("product_name", first.getString("name"));
-        b.put("product_id", first.getString("goods_id"));
-        b.put("pic_url", host(r, first.getString("thumb")));
-        b.put("product_price", money(first.getDoubleValue("price")));
-        b.put("product_cnt", String.valueOf(count(items)));
         b.put("order_money", money(o.getDoubleValue("goods_money")));
         b.put("freight_monye", money(o.getDoubleValue("freight")));
         b.put("price", money(o.getDoubleValue("total")));
@@ -226,13 +204,9 @@ public class OrderApi {
         b.put("pay_time", o.getString("pay_time"));
         b.put("shipping_time", o.getString("ship_time"));
         b.put("shipping_user", shipped(o) ? o.getString("express_no") : "");
-        b.put("pay_num", "");
-        b.put("is_refund", db.where("refunds", "order_id", o.getString("id")).isEmpty() ? 1 : 2);
         int red = o.getIntValue("red_packet");
         b.put("is_integral", red > 0 ? 2 : 1);
         b.put("integral", red);
-        b.put("actual_integral", red);
-        b.put("integral_price", 0);
         b.put("payment_data_one", paid(o) ? "实付：¥" + money(o.getDoubleValue("total")) : "应付：¥" + money(o.getDoubleValue("total")));
         b.put("payment_data_tow", paid(o) ? "钱包支付" : "");
         b.put("product_list", goodsLines(r, items));
@@ -267,7 +241,6 @@ public class OrderApi {
                 rv.put("uid", user.getString("id"));
                 rv.put("star", star);
                 rv.put("content", content);
-                rv.put("pics", new JSONArray());
                 rv.put("add_time", Db.now());
                 db.insert("reviews", rv);
             }
@@ -283,7 +256,6 @@ public class OrderApi {
         for (JSONObject rv : rows) {
             JSONObject u = db.find("users", rv.getString("uid"));
             JSONObject b = new JSONObject(true);
-            b.put("id", rv.getString("id"));
             b.put("avatar", u == null ? "" : host(r, u.getString("avatar")));
             b.put("user_nicename", u == null ? "" : u.getString("nickname"));
             b.put("star", rv.getIntValue("star"));
@@ -310,7 +282,6 @@ public class OrderApi {
             JSONObject buyer = db.find("users", rf.getString("uid"));
             JSONObject o = db.find("orders", rf.getString("order_id"));
             JSONObject b = new JSONObject(true);
-            b.put("id", rf.getString("id"));
             b.put("order_id", rf.getString("order_id"));
             b.put("user_nicename", buyer == null ? "" : buyer.getString("nickname"));
             b.put("mobile", buyer == null ? "" : buyer.getString("phone"));

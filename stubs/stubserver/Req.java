@@ -4,16 +4,14 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-/** The parameters of one request (query and form body), with the caller's user. */
+/** The stand-in server's request: its query parameters, with the caller's user. */
 public class Req {
-    public final String service;
     /** The server's own address, "http://127.0.0.1:PORT", for links and pictures that it hands out. */
     public final String base;
     private final Map<String, String> params;
     private final Db db;
 
-    public Req(String service, Map<String, String> params, Db db, String base) {
-        this.service = service;
+    public Req(Map<String, String> params, Db db, String base) {
         this.params = params;
         this.db = db;
         this.base = base;
@@ -45,18 +43,6 @@ public class Req {
             } catch (NumberFormatException e2) {
                 return def;
             }
-        }
-    }
-
-    public double getDouble(String key, double def) {
-        String v = params.get(key);
-        if (v == null) {
-            return def;
-        }
-        try {
-            return Double.parseDouble(v.trim());
-        } catch (NumberFormatException e) {
-            return def;
         }
     }
 

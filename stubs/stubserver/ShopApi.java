@@ -139,7 +139,6 @@ public class ShopApi {
         b.put("sales_volume", String.valueOf(g.getIntValue("sales")));
         b.put("img", OrderApi.host(r, g.getString("thumb")));
         b.put("price", OrderApi.money(g.getDoubleValue("price")));
-        b.put("sharemoney", OrderApi.money(g.getDoubleValue("share_money")));
         b.put("current_cnt", g.getIntValue("stock"));
         b.put("is_push", g.getIntValue("publish_status") == 1 ? 2 : 1);
         b.put("audit_status", g.getIntValue("publish_status") == 2 ? g.getIntValue("audit_status") : 1);
@@ -162,11 +161,8 @@ public class ShopApi {
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject g : saleGoods(db, shop.getString("id"))) {
             JSONObject b = new JSONObject(true);
-            b.put("id", g.getString("id"));
             b.put("thumb", OrderApi.host(r, g.getString("thumb")));
             b.put("name", g.getString("name"));
-            b.put("price", OrderApi.money(g.getDoubleValue("price")));
-            b.put("market_price", OrderApi.money(g.getDoubleValue("market_price")));
             all.add(b);
         }
         int p = Math.max(1, r.getInt("p", 1));

@@ -5,9 +5,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -20,7 +18,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's backend server (the real one can't be had): HOST + "/api/public/?service=Module.method"
- * with the parameters in the query or in a form-encoded POST body, answering {"code","msg","info"} in UTF-8.
+ * with the parameters in the query, answering {"code","msg","info"} in UTF-8.
  * Every answer is computed by the handler of the service from the request and the in-memory state (Db).
  * Run alone: java stubserver.StubServer [port] (default 8686).
  */
@@ -75,7 +73,7 @@ public class StubServer {
             return Reply.fail(404, "接口不存在：" + service);
         }
         try {
-            Reply r = h.handle(new Req(service, params, db, server == null ? "http://127.0.0.1:8686" : url()));
+            Reply r = h.handle(new Req(params, db, server == null ? "http://127.0.0.1:8686" : url()));
             return r == null ? Reply.ok(null) : r;
         } catch (Reply.Fail f) {
             return f.reply();
@@ -89,9 +87,6 @@ public class StubServer {
         try {
             Map<String, String> params = new LinkedHashMap<>();
             parse(ex.getRequestURI().getRawQuery(), params);
-            if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
-                parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
-            }
             Reply reply = call(params.get("service"), params);
             byte[] out = JSON.toJSONString(reply.toJson(), SerializerFeature.WriteMapNullValue,
                     SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
@@ -118,16 +113,6 @@ public class StubServer {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            bos.write(buf, 0, n);
-        }
-        return bos.toByteArray();
     }
 
     public static void main(String[] args) throws IOException {

@@ -69,7 +69,6 @@ public class WalletApi {
             for (int i = (p - 1) * PAGE_SIZE; i < Math.min(p * PAGE_SIZE, rows.size()); i++) {
                 JSONObject log = rows.get(i);
                 JSONObject d = new JSONObject(true);
-                d.put("id", log.getString("id"));
                 d.put("title", log.getString("title"));
                 BigDecimal amount = dec(log.get("amount"));
                 d.put("amount", (amount.signum() >= 0 ? "+" : "") + fmt(amount));
@@ -98,13 +97,11 @@ public class WalletApi {
             rc.put("uid", u.getString("id"));
             rc.put("order_no", orderNo);
             rc.put("money", money);
-            rc.put("pay_type", 2);
             rc.put("prepayid", wx.getString("prepayid"));
             rc.put("status", "unpaid");
             rc.put("add_time", Db.now());
             db.insert("recharges", rc);
             JSONObject o = new JSONObject(true);
-            o.put("order_no", orderNo);
             o.put("wxchat", wx);
             return Reply.ok(o);
         });
@@ -141,7 +138,6 @@ public class WalletApi {
         s.on("Main.getBalance", r -> {
             JSONObject u = r.needUser();
             JSONObject o = new JSONObject(true);
-            o.put("mode", r.getInt("mode", 1));
             o.put("money", fmt(dec(u.get(balanceKey(r.getInt("mode", 1))))));
             String name = u.getString("real_name");
             o.put("name", name == null || name.isEmpty() ? u.getString("nickname") : name);
@@ -282,7 +278,6 @@ public class WalletApi {
     private static JSONObject cardInfo(JSONObject c) {
         JSONObject o = new JSONObject(true);
         o.put("id", c.getString("id"));
-        o.put("type", c.getString("type"));
         o.put("bank_name", c.getString("bank_name"));
         o.put("tail", tail(c));
         return o;

@@ -9,7 +9,6 @@ public class UpdateEntity {
 
     private boolean mHasUpdate;
     private boolean mIsForce;
-    private int mVersionCode;
     private String mVersionName;
     private String mUpdateContent;
     private String mDownloadUrl;
@@ -30,15 +29,6 @@ public class UpdateEntity {
     /** A forced update can't be put off: its dialog has no "later" button. */
     public UpdateEntity setForce(boolean force) {
         mIsForce = force;
-        return this;
-    }
-
-    public int getVersionCode() {
-        return mVersionCode;
-    }
-
-    public UpdateEntity setVersionCode(int versionCode) {
-        mVersionCode = versionCode;
         return this;
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for the yzq zxing library's camera scanner (com.yzq.zxinglibrary, a library that no
  * registry here serves). A camera is a device this build can't drive, so this plain screen lets
  * the code run: the user types (or pastes) the code's text, and "确定" finishes with RESULT_OK and
- * the text in the extra Constant.CODED_CONTENT ("codedContent"), as a scan would.
+ * the text in the extra "codedContent", as a scan would.
  */
 package com.yzq.zxinglibrary.android;
 
@@ -14,8 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import com.yzq.zxinglibrary.common.Constant;
 
 public class CaptureActivity extends AppCompatActivity {
 
@@ -43,7 +41,7 @@ public class CaptureActivity extends AppCompatActivity {
                 return;
             }
             Intent data = new Intent();
-            data.putExtra(Constant.CODED_CONTENT, text);
+            data.putExtra("codedContent", text);
             setResult(RESULT_OK, data);
             finish();
         });

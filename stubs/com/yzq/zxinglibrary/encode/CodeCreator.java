@@ -2,22 +2,19 @@
  * Stand-in for the yzq zxing library's CodeCreator (com.yzq.zxinglibrary, a library that no
  * registry here serves), written from the app's caller InvitationActivity:
  *     new CodeCreator().createQRCode(content, widthPx, heightPx, logoOrNull)
- * It hands the text on to zxing core's QRCodeWriter and draws the matrix into a Bitmap, with the
- * logo, when one is given, in the middle.
+ * It hands the text on to zxing core's QRCodeWriter and draws the matrix into a Bitmap (the one
+ * caller gives no logo).
  */
 package com.yzq.zxinglibrary.encode;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -31,7 +28,6 @@ public class CodeCreator {
         }
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         hints.put(EncodeHintType.MARGIN, 1);
         BitMatrix matrix;
         try {
@@ -47,14 +43,6 @@ public class CodeCreator {
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
-        if (logo != null) {
-            // The logo takes a fifth of the code's size; error correction H keeps the code readable.
-            int lw = w / 5;
-            int lh = h / 5;
-            Canvas canvas = new Canvas(bitmap);
-            Rect dst = new Rect((w - lw) / 2, (h - lh) / 2, (w + lw) / 2, (h + lh) / 2);
-            canvas.drawBitmap(logo, null, dst, null);
-        }
         return bitmap;
     }
 }

@@ -8,8 +8,8 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.activity.AboutUsActivity;
 import com.pelbelia.main.activity.AuthRealActivity;
 import com.pelbelia.main.activity.CashWithdrawalActivity;
+import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.main.activity.MoreActivity;
-import com.pelbelia.main.utils.LoginUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,8 +25,8 @@ public class MoreTest extends AccountTestCase {
 
     @Test
     public void rowsAndButtonsOpenTheirScreensAndExitLogsOut() {
-        LoginUtil.listen(); // as the user centre does when the app starts
         login("1");
+        click(start(MainActivity.class, null), R.id.btn_me); // the user centre receives LoginInvalidEvent
         MoreActivity a = start(MoreActivity.class, null);
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertTrue(texts(a).contains("实名认证"));

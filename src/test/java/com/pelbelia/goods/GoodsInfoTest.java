@@ -5,6 +5,8 @@ import com.pelbelia.common.sku.ProductSkuDialog;
 import com.pelbelia.main.goods.GoodsInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -57,6 +59,19 @@ public class GoodsInfoTest extends GoodsTestCase {
         waitForToast("活动商品，不能加入购物车");
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProductSkuDialog);
         assertEquals(cart, server.db.all("cart").size());
+    }
 
+    @Test
+    public void aRecommendedGroupGoodsReloadsTheScreenThroughOnNewIntent() {
+        // goods 24 has no open group, so other group goods are recommended
+        ActivityController<GoodsInfoActivity> c = Robolectric.buildActivity(GoodsInfoActivity.class,
+                intent(GoodsInfoActivity.class, "productId", "24")).setup();
+        GoodsInfoActivity a = c.get();
+        waitForText(a, "为您推荐更多的抢单活动");
+        tapRow(root(a), "零食大礼包 3人团");
+        c.newIntent(started(a, GoodsInfoActivity.class));
+        waitForText(a, "以下用户正在抢单");
+        assertTrue(texts(a), texts(a).contains("零食大礼包 3人团") && texts(a).contains("还差1人成团")
+                && !texts(a).contains("薰衣草洗衣液"));
     }
 }

@@ -72,7 +72,6 @@ public class OrderPayTest extends GoodsTestCase {
     public void groupOrdersAndGroupQualificationsPayFromTheWallet() {
         login("1");
         JSONObject o = (JSONObject) call("1", "Main.addGoodsOrder", "productId", "24_1", "productNum", "1", "group", "1");
-        o.remove("order_id");
         OrderPayActivity a = start(OrderPayActivity.class, intent(OrderPayActivity.class, "OrderJson", o.toJSONString()));
         assertTrue(texts(a), texts(a).contains("¥39.90") && texts(a).contains("（余额1000.00元）"));
         chooseWallet(a);

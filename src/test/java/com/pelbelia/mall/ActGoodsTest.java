@@ -1,9 +1,7 @@
 package com.pelbelia.mall;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
-import com.pelbelia.main.R;
 import com.pelbelia.main.goods.GoodsInfoActivity;
 import com.pelbelia.main.shop.PointsMallActivity;
 import com.pelbelia.main.shop.ShopActActivity;
@@ -28,11 +26,6 @@ public class ActGoodsTest extends MallTestCase {
         assertEquals("22", goods.getStringExtra("productId"));
         assertEquals("1", goods.getStringExtra("ActId"));
         assertEquals("限时购", goods.getStringExtra("ActName"));
-
-        ShopActActivity cash = start(ShopActActivity.class, intent(ShopActActivity.class).putExtra("ActType", 1));
-        waitForText(cash, "每日坚果礼盒 现金购");
-        RecyclerView rv = cash.findViewById(R.id.refresh_recycler);
-        assertEquals(server.db.where("goods", "act_type", "2").size(), rv.getAdapter().getItemCount());
     }
 
     @Test

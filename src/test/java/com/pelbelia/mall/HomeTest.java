@@ -129,6 +129,9 @@ public class HomeTest extends MallTestCase {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
         idle();
+        // the top block is bound anew when it comes back into view
+        rv.scrollBy(0, 100000);
+        idle();
         rv.scrollToPosition(0);
         waitForText(a, "数码电器");
         assertFalse(texts(a).contains("补水保湿面膜"));

@@ -33,7 +33,7 @@ public class AddBankTest extends WalletTestCase {
         assertTrue(texts(a).contains("那么牛店长"));
         click(a, R.id.rl_bankName);
         Dialog banks = ShadowDialog.getLatestDialog();
-        find(banks, "中国银行").performClick();
+        find(banks.getWindow().getDecorView(), "中国银行").performClick();
         assertEquals("中国银行", text(a, R.id.tv_bankName));
 
         // ten digits are not enough: the tap sends nothing
@@ -50,22 +50,5 @@ public class AddBankTest extends WalletTestCase {
 
         shadowOf(w).receiveResult(add, Activity.RESULT_OK, null);
         waitForText(w, "中国银行（尾号2222）");
-    }
-
-    private static android.widget.TextView find(Dialog d, String text) {
-        java.util.ArrayDeque<android.view.View> q = new java.util.ArrayDeque<>();
-        q.add(d.getWindow().getDecorView());
-        while (!q.isEmpty()) {
-            android.view.View v = q.poll();
-            if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
-                return (android.widget.TextView) v;
-            }
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    q.add(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        throw new AssertionError(text + " not in the dialog");
     }
 }

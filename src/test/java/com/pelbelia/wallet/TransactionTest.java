@@ -16,9 +16,7 @@ import static org.junit.Assert.assertTrue;
 public class TransactionTest extends WalletTestCase {
 
     private static String dialogText(Dialog d) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        collect(d.getWindow().getDecorView(), out);
-        return String.join(" | ", out);
+        return texts(d.getWindow().getDecorView());
     }
 
     @Test

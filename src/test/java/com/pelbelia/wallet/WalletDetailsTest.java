@@ -9,10 +9,8 @@ import com.pelbelia.main.shop.PointsMallActivity;
 
 import org.junit.Test;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class WalletDetailsTest extends WalletTestCase {
 

@@ -98,14 +98,6 @@ public abstract class AbsActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        for (LifeCycleListener listener : listeners()) {
-            listener.onStart();
-        }
-    }
-
-    @Override
     protected void onRestart() {
         super.onRestart();
         for (LifeCycleListener listener : listeners()) {
@@ -126,14 +118,6 @@ public abstract class AbsActivity extends AppCompatActivity {
         super.onPause();
         for (LifeCycleListener listener : listeners()) {
             listener.onPause();
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        for (LifeCycleListener listener : listeners()) {
-            listener.onStop();
         }
     }
 

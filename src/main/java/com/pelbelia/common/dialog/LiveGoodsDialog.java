@@ -146,7 +146,7 @@ public class LiveGoodsDialog extends Dialog {
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
             dialog.setContentView(layout);
-            // Closing the sheet cancels any outstanding requests tagged "liveGoodsInfo" or
+            // Closing the sheet cancels any outstanding requests tagged
             // "liveGoodsShowList".
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

@@ -5,15 +5,11 @@ package com.pelbelia.common.interfaces;
  */
 public interface LifeCycleListener {
 
-    void onStart();
-
     void onReStart();
 
     void onResume();
 
     void onPause();
-
-    void onStop();
 
     void onDestroy();
 }

@@ -10,16 +10,13 @@ import com.pelbelia.common.CommonAppContext;
  */
 public class RouteUtil {
 
-    private static final String CASH_WITHDRAWAL = "com.pelbelia.main.activity.CashWithdrawalActivity";
-
     /**
      * 余额提现
      */
     public static void forwardCash() {
         Context context = CommonAppContext.sInstance;
         Intent intent = new Intent();
-        intent.setClassName(context, CASH_WITHDRAWAL);
-        intent.putExtra("mode", 1);
+        intent.setClassName(context, "com.pelbelia.main.activity.CashWithdrawalActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

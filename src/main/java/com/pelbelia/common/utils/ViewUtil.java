@@ -2,8 +2,6 @@ package com.pelbelia.common.utils;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.graphics.drawable.StateListDrawable;
-import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,15 +41,7 @@ public class ViewUtil {
      * 按下时显示半透明遮罩
      */
     public static void setFocusedEffect(View view, int radius) {
-        if (Build.VERSION.SDK_INT < 23) {
-            return;
-        }
-        GradientDrawable pressed = new GradientDrawable();
-        pressed.setCornerRadius(radius);
-        pressed.setColor(0x22000000);
-        StateListDrawable states = new StateListDrawable();
-        states.addState(new int[]{android.R.attr.state_pressed}, pressed);
-        view.setForeground(states);
+        FocusedUtil.buttonStroke(view, radius);
     }
 
     public static void setMargins(View view, int left, int top, int right, int bottom) {

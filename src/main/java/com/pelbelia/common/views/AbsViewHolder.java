@@ -64,10 +64,6 @@ public abstract class AbsViewHolder implements LifeCycleListener {
     }
 
     @Override
-    public void onStart() {
-    }
-
-    @Override
     public void onReStart() {
     }
 
@@ -77,10 +73,6 @@ public abstract class AbsViewHolder implements LifeCycleListener {
 
     @Override
     public void onPause() {
-    }
-
-    @Override
-    public void onStop() {
     }
 
     @Override

@@ -34,7 +34,6 @@ public class CashWithdrawalActivity extends AbsActivity implements View.OnClickL
     private TextView tv_card;
     private TextView tv_balance;
     private EditText et_money;
-    private TextView tv_all;
     private TextView tv_submit;
 
     private ProgressDiglogUtils progressDiglogUtils;
@@ -60,11 +59,9 @@ public class CashWithdrawalActivity extends AbsActivity implements View.OnClickL
         tv_card = findViewById(R.id.tv_card);
         tv_balance = findViewById(R.id.tv_balance);
         et_money = findViewById(R.id.et_money);
-        tv_all = findViewById(R.id.tv_all);
         tv_submit = findViewById(R.id.tv_submit);
         img_back.setOnClickListener(this);
         rl_card.setOnClickListener(this);
-        tv_all.setOnClickListener(this);
         tv_submit.setOnClickListener(this);
         tv_title.setText(mode == 0 ? "红包提现" : "余额提现");
         getBalance();
@@ -115,8 +112,6 @@ public class CashWithdrawalActivity extends AbsActivity implements View.OnClickL
             if (cardId == null && canClick()) {
                 addBank();
             }
-        } else if (v == tv_all) {
-            et_money.setText(money);
         } else if (v == tv_submit) {
             submit();
         }

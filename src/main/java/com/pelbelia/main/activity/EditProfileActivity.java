@@ -9,7 +9,6 @@ import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.http.HttpCallback;
-import com.pelbelia.common.interfaces.CommonCallback;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.http.MainHttpUtil;
@@ -55,11 +54,7 @@ public class EditProfileActivity extends AbsActivity implements View.OnClickList
                 ToastUtil.show(msg);
                 if (code == 0) {
                     // 更新本地保存的用户信息
-                    MainHttpUtil.getBaseInfo(new CommonCallback<UserBean>() {
-                        @Override
-                        public void callback(UserBean bean) {
-                        }
-                    });
+                    MainHttpUtil.getBaseInfo(null);
                     finish();
                 }
             }

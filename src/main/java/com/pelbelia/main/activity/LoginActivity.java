@@ -11,18 +11,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
-import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.event.LoginSuccessEvent;
 import com.pelbelia.common.event.RegisterSuccessEvent;
 import com.pelbelia.common.http.HttpCallback;
-import com.pelbelia.common.interfaces.CommonCallback;
 import com.pelbelia.common.utils.ProgressDiglogUtils;
 import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.utils.WordUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.http.MainHttpUtil;
-import com.pelbelia.main.utils.LoginUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +46,6 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
     @Override
     protected void main() {
         EventBus.getDefault().register(this);
-        LoginUtil.listen();
         progressDialog = new ProgressDiglogUtils(this);
         et_phone = (EditText) findViewById(R.id.et_phone);
         et_pwd = (EditText) findViewById(R.id.et_pwd);
@@ -100,11 +96,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                     SpUtil.getInstance().setStringValue("login_user", obj.getString("user_login"));
                     SpUtil.getInstance().setStringValue("votes", obj.getString("votes"));
                     EventBus.getDefault().post(new LoginSuccessEvent(uid));
-                    MainHttpUtil.getBaseInfo(new CommonCallback<UserBean>() {
-                        @Override
-                        public void callback(UserBean bean) {
-                        }
-                    });
+                    MainHttpUtil.getBaseInfo(null);
                     finish();
                 } else {
                     ToastUtil.show(msg);

@@ -55,14 +55,7 @@ public class MyRecommendAdapter extends RecyclerView.Adapter<MyRecommendAdapter.
         if (getItemViewType(position) == NORMAL_VIEW) {
             RecommendInfoModel bean = mList.get(position);
             holder.setData(bean);
-            holder.rl_item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClicked(v, bean);
-                    }
-                }
-            });
+            holder.rl_item.setOnClickListener(v -> mOnItemClickListener.onItemClicked(v, bean));
             // The dialer gets the full mobile number, not the masked text shown in the row.
             holder.tv_phone.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -82,7 +82,7 @@ public class After_sale_Activity extends AbsActivity implements View.OnClickList
         }
         // 立即处理和点击整行都进入该售后的订单详情（卖家身份）
         Intent intent = new Intent(mContext, OrderDetailsActivity.class);
-        intent.putExtra("orderId", order.getOrder_id());
+        intent.putExtra("orderId", order.order_id);
         intent.putExtra("userType", 1);
         startActivity(intent);
     }

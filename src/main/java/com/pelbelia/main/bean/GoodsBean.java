@@ -5,22 +5,14 @@ package com.pelbelia.main.bean;
  */
 public class GoodsBean {
 
-    private String thumb;//商品图片
-    private String name;//商品名称
+    public String thumb;//商品图片
+    public String name;//商品名称
 
     public String getThumb() {
         return thumb;
     }
 
-    public void setThumb(String thumb) {
-        this.thumb = thumb;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

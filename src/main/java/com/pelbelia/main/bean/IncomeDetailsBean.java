@@ -18,7 +18,6 @@ public class IncomeDetailsBean {
      * 一条明细
      */
     public static class DetailsData {
-        public String id;
         public String title;
         public String amount;//带符号金额，如 "+10.00" / "-5.00"
         public String add_time;

@@ -17,7 +17,6 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.discount.bean.GrabbingInfoBean;
 import com.pelbelia.main.discount.bean.GrabbingOrderUserBean;
 import com.pelbelia.main.discount.bean.GrabbingProductBean;
-import com.pelbelia.main.goods.GoodsInfoActivity;
 import com.pelbelia.main.http.MainHttpUtil;
 
 /**
@@ -26,7 +25,6 @@ import com.pelbelia.main.http.MainHttpUtil;
 public class OrderGrabbingDetailsActivity extends AbsActivity implements View.OnClickListener {
 
     private String mGrabbingId;
-    private GrabbingInfoBean mBean;
     private RoundedImageView img_goods;
     private TextView tv_name;
     private TextView tv_price;
@@ -47,7 +45,6 @@ public class OrderGrabbingDetailsActivity extends AbsActivity implements View.On
         setWindowStatusBar(this, R.color.white);
         mGrabbingId = getIntent().getStringExtra("GrabbingId");
         findViewById(R.id.img_back).setOnClickListener(this);
-        findViewById(R.id.rl_goods).setOnClickListener(this);
         img_goods = findViewById(R.id.img_goods);
         tv_name = findViewById(R.id.tv_name);
         tv_price = findViewById(R.id.tv_price);
@@ -65,8 +62,7 @@ public class OrderGrabbingDetailsActivity extends AbsActivity implements View.On
             @Override
             public void onSuccess(int code, String msg, String info) {
                 if (code == 0) {
-                    mBean = new Gson().fromJson(info, GrabbingInfoBean.class);
-                    showGroup(mBean);
+                    showGroup(new Gson().fromJson(info, GrabbingInfoBean.class));
                 } else {
                     ToastUtil.show(msg);
                 }
@@ -134,13 +130,8 @@ public class OrderGrabbingDetailsActivity extends AbsActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.img_back) {
+        if (v.getId() == R.id.img_back) {
             finish();
-        } else if (id == R.id.rl_goods) {
-            if (mBean != null && mBean.product_list != null && mBean.product_list.size() > 0 && canClick()) {
-                GoodsInfoActivity.forward(mBean.product_list.get(0).product_id, mContext);
-            }
         }
     }
 

@@ -214,7 +214,7 @@ public class MainHttpUtil {
     }
 
     /**
-     * 我的订单 userType 1买家 2卖家，orderType -1全部 0待付款 1待发货 2待收货 3已完成
+     * 我的订单 userType 1卖家 2买家，orderType -1全部 0待付款 1待发货 2待收货 3已完成
      */
     public static void myLiveOrder(int userType, int p, int orderType, HttpCallback callback) {
         HttpClient.getInstance().get("Main.myLiveOrder", "myLiveOrder")

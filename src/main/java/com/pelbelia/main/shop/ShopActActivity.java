@@ -3,7 +3,6 @@ package com.pelbelia.main.shop;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -22,14 +21,14 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 活动商品（限时购、现金购）
+ * 活动商品（限时购、现金购），子类 PointsMallActivity：红包专区
  */
 public class ShopActActivity extends AbsActivity implements OnItemClickListener<ShoppingMallIndexBean> {
 
     private CommonRefreshView refreshView;
     private ShopActGoodsAdapter mAdapter;
-    private TextView tv_title;
     private int mActType;//0限时购、1现金购
+    protected boolean mPoints;//红包专区
 
     @Override
     protected int getLayoutId() {
@@ -40,13 +39,12 @@ public class ShopActActivity extends AbsActivity implements OnItemClickListener<
     protected void main() {
         setWindowStatusBar(this, R.color.white);
         mActType = getIntent().getIntExtra("ActType", 0);
-        tv_title = findViewById(R.id.tv_title);
-        tv_title.setText(mActType == 0 ? "限时购" : "现金购");
+        ((TextView) findViewById(R.id.tv_title)).setText(mPoints ? "红包专区" : mActType == 0 ? "限时购" : "现金购");
         findViewById(R.id.img_back).setOnClickListener(v -> finish());
         refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new GridLayoutManager(mContext, 2));
         refreshView.setEmptyLayoutId(R.layout.view_null_data);
-        mAdapter = new ShopActGoodsAdapter(mContext, false);
+        mAdapter = new ShopActGoodsAdapter(mContext, mPoints);
         mAdapter.setOnItemClickListener(this);
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<ShoppingMallIndexBean>() {
             @Override
@@ -56,16 +54,16 @@ public class ShopActActivity extends AbsActivity implements OnItemClickListener<
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                MainHttpUtil.getShopActGoods(mActType, p, callback);
+                if (mPoints) {
+                    MainHttpUtil.getPointsMallGoods(p, callback);
+                } else {
+                    MainHttpUtil.getShopActGoods(mActType, p, callback);
+                }
             }
 
             @Override
             public List<ShoppingMallIndexBean> processData(String[] info) {
-                List<ShoppingMallIndexBean> list = JSON.parseArray(Arrays.toString(info), ShoppingMallIndexBean.class);
-                if (list.size() > 0 && !TextUtils.isEmpty(list.get(0).activity_name)) {
-                    tv_title.setText(list.get(0).activity_name);
-                }
-                return list;
+                return JSON.parseArray(Arrays.toString(info), ShoppingMallIndexBean.class);
             }
 
             @Override
@@ -113,6 +111,7 @@ public class ShopActActivity extends AbsActivity implements OnItemClickListener<
     @Override
     protected void onDestroy() {
         MainHttpUtil.cancel("getShopActGoods");
+        MainHttpUtil.cancel("getPointsMallGoods");
         super.onDestroy();
     }
 }

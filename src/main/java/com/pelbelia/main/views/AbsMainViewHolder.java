@@ -10,7 +10,6 @@ import com.pelbelia.common.views.AbsViewHolder;
  */
 public abstract class AbsMainViewHolder extends AbsViewHolder {
 
-    protected boolean mShowed;
     private boolean mFirstLoadData = true;
 
     public AbsMainViewHolder(Context context, ViewGroup parentView) {
@@ -32,6 +31,5 @@ public abstract class AbsMainViewHolder extends AbsViewHolder {
     }
 
     public void setShowed(boolean showed) {
-        mShowed = showed;
     }
 }

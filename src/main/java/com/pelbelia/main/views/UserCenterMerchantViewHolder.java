@@ -76,7 +76,7 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
     public void init() {
         dialogUitl = new ProgressDiglogUtils(mContext);
         mProcessResultUtil = new ProcessResultUtil((FragmentActivity) (mContext));
-        LoginUtil.listen();
+        EventBus.getDefault().register(new LoginUtil());
         initView();
 
 

@@ -15,30 +15,12 @@ public class SkuAttribute implements Parcelable {
     public SkuAttribute() {
     }
 
-    public SkuAttribute(String key, String value) {
-        this.key = key;
-        this.value = value;
-    }
-
     public String getKey() {
         return key;
     }
 
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
-
-    @Override
-    public String toString() {
-        return "SkuAttribute{key='" + key + "', value='" + value + "'}";
     }
 
     @Override

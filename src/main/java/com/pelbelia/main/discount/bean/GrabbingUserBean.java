@@ -5,9 +5,7 @@ package com.pelbelia.main.discount.bean;
  */
 public class GrabbingUserBean {
     public String group_id;//团id
-    public String uid;//团长id
     public String avatar;
     public String user_nicename;
     public int need_num;//还差人数
-    public long end_time;//结束时间戳（秒）
 }
