@@ -3,6 +3,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class GoodsApi {
         String shopId = g.getString("shop_id");
         JSONObject shop = db.find("shops", shopId);
         o.put("room_number_id", shopId);
-        o.put("room_img", shop == null ? "" : host(r, shop.getString("avatar")));
+        o.put("room_img", shop == null ? "" : r.host(shop.getString("avatar")));
         o.put("room_autograph", shop == null ? "" : shop.getString("name"));
         int onSale = 0;
         for (JSONObject x : db.where("goods", "shop_id", shopId)) {
@@ -111,7 +112,7 @@ public class GoodsApi {
                     JSONObject b = new JSONObject(true);
                     b.put("product_id", x.getString("id"));
                     b.put("product_name", x.getString("name"));
-                    b.put("img", host(r, x.getString("thumb")));
+                    b.put("img", r.host(x.getString("thumb")));
                     b.put("price", money(x.getDoubleValue("price")));
                     b.put("group_num", x.getIntValue("group_num"));
                     others.add(b);
@@ -130,8 +131,7 @@ public class GoodsApi {
         JSONArray list = new JSONArray();
         long now = Db.time();
         for (JSONObject grp : db.where("groups", "goods_id", g.getString("id"))) {
-            JSONArray members = grp.getJSONArray("members");
-            int taken = members == null ? 0 : members.size();
+            int taken = ShopApi.members(grp).size();
             int seats = grp.getIntValue("seats");
             if (taken >= seats || grp.getLongValue("end_time") <= now || grp.getIntValue("settled") == 1) {
                 continue;
@@ -139,7 +139,7 @@ public class GoodsApi {
             JSONObject leader = db.find("users", grp.getString("uid"));
             JSONObject b = new JSONObject(true);
             b.put("group_id", grp.getString("id"));
-            b.put("avatar", leader == null ? "" : host(r, leader.getString("avatar")));
+            b.put("avatar", leader == null ? "" : r.host(leader.getString("avatar")));
             b.put("user_nicename", leader == null ? "" : leader.getString("nickname"));
             b.put("need_num", seats - taken);
             list.add(b);
@@ -173,7 +173,7 @@ public class GoodsApi {
         }
         JSONObject user = db.find("users", newest.getString("uid"));
         JSONObject u = new JSONObject(true);
-        u.put("avatar", user == null ? "" : host(r, user.getString("avatar")));
+        u.put("avatar", user == null ? "" : r.host(user.getString("avatar")));
         u.put("user_nicename", user == null ? "" : user.getString("nickname"));
         e.put("discuss_user", u);
         JSONObject p = new JSONObject(true);
@@ -188,7 +188,7 @@ public class GoodsApi {
         if (own != null) {
             for (int i = 0; i < own.size(); i++) {
                 JSONObject pic = new JSONObject(true);
-                pic.put("pic_url", host(r, own.getString(i)));
+                pic.put("pic_url", r.host(own.getString(i)));
                 pics.add(pic);
             }
         }
@@ -206,7 +206,7 @@ public class GoodsApi {
         if (urls != null) {
             for (int i = 0; i < urls.size(); i++) {
                 JSONObject p = new JSONObject(true);
-                p.put("pic_url", host(r, urls.getString(i)));
+                p.put("pic_url", r.host(urls.getString(i)));
                 p.put("product_pic_id", goodsId + "_" + (i + 1));
                 list.add(p);
             }
@@ -226,7 +226,7 @@ public class GoodsApi {
             JSONObject o = new JSONObject(true);
             o.put("product_code", s.getString("id"));
             o.put("price", s.getDoubleValue("price"));
-            o.put("img", host(r, empty(s.getString("image")) ? g.getString("thumb") : s.getString("image")));
+            o.put("img", r.host(empty(s.getString("image")) ? g.getString("thumb") : s.getString("image")));
             JSONArray attr = new JSONArray();
             JSONObject attrs = s.getJSONObject("attrs");
             for (int k = 0; k < specs.size(); k++) {
@@ -370,12 +370,12 @@ public class GoodsApi {
     static Reply liveGoods(Db db, Req r) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject g : db.where("goods", "shop_id", r.get("roomId"))) {
-            if (g.getIntValue("publish_status") != 1 || g.getIntValue("in_shop") != 1) {
+            if (!ShopApi.onSale(g)) {
                 continue;
             }
             JSONObject b = new JSONObject(true);
             b.put("product_id", g.getString("id"));
-            b.put("img", host(r, g.getString("thumb")));
+            b.put("img", r.host(g.getString("thumb")));
             b.put("product_name", g.getString("name"));
             b.put("price", money(g.getDoubleValue("price")));
             b.put("market_selling", money(g.getDoubleValue("market_price")));
@@ -439,11 +439,11 @@ public class GoodsApi {
         if (group == null || !group.getString("goods_id").equals(goods.getString("id"))) {
             throw new Reply.Fail(1008, "该团不存在");
         }
-        JSONArray members = group.getJSONArray("members");
-        if (members != null && members.contains(user.getString("id"))) {
+        JSONArray members = ShopApi.members(group);
+        if (members.contains(user.getString("id"))) {
             throw new Reply.Fail(1009, "您已在该团中");
         }
-        if ((members == null ? 0 : members.size()) >= group.getIntValue("seats")) {
+        if (members.size() >= group.getIntValue("seats")) {
             throw new Reply.Fail(1010, "该团已满员");
         }
         if (group.getLongValue("end_time") <= Db.time()) {
@@ -482,7 +482,7 @@ public class GoodsApi {
         line.put("product_name", b.goods.getString("name"));
         line.put("norms_name", specText(b.goods, b.sku));
         line.put("price", money(price));
-        line.put("img", host(r, empty(b.sku.getString("image")) ? b.goods.getString("thumb") : b.sku.getString("image")));
+        line.put("img", r.host(empty(b.sku.getString("image")) ? b.goods.getString("thumb") : b.sku.getString("image")));
         line.put("product_cnt", String.valueOf(b.num));
         line.put("integral", b.goods.getIntValue("red_packet"));
         goods.add(line);
@@ -622,7 +622,7 @@ public class GoodsApi {
             walletPay(db, user, r.get("pwd"), total, "购买商品 " + order.getString("order_no"));
             if (redPacket > 0) {
                 user.put("red_packet", round(user.getDoubleValue("red_packet") - redPacket));
-                log(db, user, "red_packet", -redPacket, "购买商品 " + order.getString("order_no"));
+                WalletApi.log(db, user.getString("id"), "red_packet", BigDecimal.valueOf(-redPacket), "购买商品 " + order.getString("order_no"), 1);
             }
             // stock and sales
             JSONArray items = order.getJSONArray("items");
@@ -671,18 +671,7 @@ public class GoodsApi {
             throw new Reply.Fail(1021, "余额不足");
         }
         user.put("balance", round(user.getDoubleValue("balance") - amount));
-        log(db, user, "wallet", -round(amount), title);
-    }
-
-    static void log(Db db, JSONObject user, String kind, double amount, String title) {
-        JSONObject row = new JSONObject(true);
-        row.put("uid", user.getString("id"));
-        row.put("kind", kind);
-        row.put("amount", amount);
-        row.put("title", title);
-        row.put("category", 1);// wallet's kinds of entry: 1 购买商品
-        row.put("add_time", Db.now());
-        db.insert("wallet_logs", row);
+        WalletApi.log(db, user.getString("id"), "wallet", BigDecimal.valueOf(-round(amount)), title, 1);
     }
 
     /** Group-buy qualification: buyNum times at the price of the goods buyId. */
@@ -766,10 +755,7 @@ public class GoodsApi {
     static Reply setOrderAddress(Db db, Req r) {
         JSONObject user = r.needUser();
         synchronized (db) {
-            JSONObject order = db.find("orders", r.get("orderId"));
-            if (order == null || !user.getString("id").equals(order.getString("uid"))) {
-                throw new Reply.Fail(1001, "订单不存在");
-            }
+            JSONObject order = OrderApi.buyerOrder(db, user, r.get("orderId"));
             JSONObject a = db.find("addresses", r.get("addressId"));
             if (a == null || !user.getString("id").equals(a.getString("uid"))) {
                 throw new Reply.Fail(1002, "收货地址不存在");
@@ -791,11 +777,6 @@ public class GoodsApi {
             throw new Reply.Fail(1001, "商品不存在");
         }
         return g;
-    }
-
-    /** The seed writes {HOST} for this server's own address. */
-    static String host(Req r, String s) {
-        return s == null ? "" : s.replace("{HOST}", r.base);
     }
 
     static boolean empty(String s) {

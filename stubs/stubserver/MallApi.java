@@ -140,7 +140,7 @@ public class MallApi {
         o.put("category_id", c.getString("id"));
         o.put("name", c.getString("name"));
         o.put("category_name", c.getString("name"));
-        o.put("url_img", host(r, c.getString("icon")));
+        o.put("url_img", r.host(c.getString("icon")));
         return o;
     }
 
@@ -160,13 +160,19 @@ public class MallApi {
                     continue;//商品已下架
                 }
             }
-            JSONObject o = new JSONObject(true);
-            o.put("banner_url", host(r, b.getString("image")));
-            o.put("jump_url", goodsId == null || goodsId.isEmpty() ? host(r, b.getString("url"))
-                    : r.base + "/index.php?g=Appapi&m=PreferredShop&a=detail&productId=" + goodsId);
-            out.add(o);
+            out.add(bannerBean(r, b));
         }
         return out;
+    }
+
+    /** A banners row as ShopIndexBannerBean: its picture, and the goods page or its url to open. */
+    static JSONObject bannerBean(Req r, JSONObject b) {
+        String goodsId = b.getString("goods_id");
+        JSONObject o = new JSONObject(true);
+        o.put("banner_url", r.host(b.getString("image")));
+        o.put("jump_url", goodsId == null || goodsId.isEmpty() ? r.host(b.getString("url"))
+                : r.base + "/index.php?g=Appapi&m=PreferredShop&a=detail&productId=" + goodsId);
+        return o;
     }
 
     static JSONObject actType(Db db, int sectionType) {
@@ -219,7 +225,7 @@ public class MallApi {
             JSONObject x = new JSONObject(true);
             x.put("product_name", g.getString("name"));
             x.put("price", money(g.getDoubleValue("price")));
-            x.put("pic_url", host(r, g.getString("thumb")));
+            x.put("pic_url", r.host(g.getString("thumb")));
             list.add(x);
         }
         o.put("list", list);
@@ -232,7 +238,7 @@ public class MallApi {
         o.put("type", 1);
         o.put("product_id", g.getString("id"));
         o.put("product_name", g.getString("name"));
-        o.put("pic_url", host(r, g.getString("thumb")));
+        o.put("pic_url", r.host(g.getString("thumb")));
         o.put("price", money(g.getDoubleValue("price")));
         o.put("market_selling", money(g.getDoubleValue("market_price")));
         String actId = g.getString("act_type") == null || g.getString("act_type").isEmpty() ? "" : g.getString("act_id");
@@ -269,10 +275,5 @@ public class MallApi {
         } catch (NumberFormatException e) {
             return Long.MAX_VALUE;
         }
-    }
-
-    /** The seed writes {HOST} for this server's own address. */
-    static String host(Req r, String s) {
-        return s == null ? "" : s.replace("{HOST}", r.base);
     }
 }

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Orders of the stand-in server (worker "orders"): my orders by user type and status, cancel,
@@ -102,8 +101,8 @@ public class OrderApi {
         b.put("room_autograph", shop == null ? "" : shop.getString("name"));
         b.put("is_hair", shipped(o) ? 1 : 0);
         b.put("is_extend_receipt", o.getIntValue("delay"));
-        b.put("freight_monye", money(o.getDoubleValue("freight")));
-        b.put("order_money_sum", money(o.getDoubleValue("total")));
+        b.put("freight_monye", GoodsApi.money(o.getDoubleValue("freight")));
+        b.put("order_money_sum", GoodsApi.money(o.getDoubleValue("total")));
         b.put("is_discuss", "reviewed".equals(o.getString("status")) ? 2 : 1);
         b.put("product_list", goodsLines(r, items));
         return b;
@@ -116,9 +115,9 @@ public class OrderApi {
             JSONObject g = new JSONObject(true);
             g.put("product_name", it.getString("name"));
             g.put("product", it.getString("spec"));
-            g.put("pic_url", host(r, it.getString("thumb")));
+            g.put("pic_url", r.host(it.getString("thumb")));
             g.put("product_cnt", String.valueOf(it.getIntValue("num")));
-            g.put("product_price", money(it.getDoubleValue("price")));
+            g.put("product_price", GoodsApi.money(it.getDoubleValue("price")));
             list.add(g);
         }
         return list;
@@ -197,9 +196,9 @@ public class OrderApi {
         b.put("city", a == null ? "" : a.getString("city"));
         b.put("district", a == null ? "" : a.getString("area"));
         b.put("adress", a == null ? "未填写收货地址" : a.getString("address"));
-        b.put("order_money", money(o.getDoubleValue("goods_money")));
-        b.put("freight_monye", money(o.getDoubleValue("freight")));
-        b.put("price", money(o.getDoubleValue("total")));
+        b.put("order_money", GoodsApi.money(o.getDoubleValue("goods_money")));
+        b.put("freight_monye", GoodsApi.money(o.getDoubleValue("freight")));
+        b.put("price", GoodsApi.money(o.getDoubleValue("total")));
         b.put("create_time", o.getString("add_time"));
         b.put("pay_time", o.getString("pay_time"));
         b.put("shipping_time", o.getString("ship_time"));
@@ -207,7 +206,7 @@ public class OrderApi {
         int red = o.getIntValue("red_packet");
         b.put("is_integral", red > 0 ? 2 : 1);
         b.put("integral", red);
-        b.put("payment_data_one", paid(o) ? "实付：¥" + money(o.getDoubleValue("total")) : "应付：¥" + money(o.getDoubleValue("total")));
+        b.put("payment_data_one", paid(o) ? "实付：¥" + GoodsApi.money(o.getDoubleValue("total")) : "应付：¥" + GoodsApi.money(o.getDoubleValue("total")));
         b.put("payment_data_tow", paid(o) ? "钱包支付" : "");
         b.put("product_list", goodsLines(r, items));
         return Reply.ok(b);
@@ -256,7 +255,7 @@ public class OrderApi {
         for (JSONObject rv : rows) {
             JSONObject u = db.find("users", rv.getString("uid"));
             JSONObject b = new JSONObject(true);
-            b.put("avatar", u == null ? "" : host(r, u.getString("avatar")));
+            b.put("avatar", u == null ? "" : r.host(u.getString("avatar")));
             b.put("user_nicename", u == null ? "" : u.getString("nickname"));
             b.put("star", rv.getIntValue("star"));
             b.put("content", rv.getString("content"));
@@ -293,7 +292,7 @@ public class OrderApi {
             for (int i = 0; i < items.size(); i++) {
                 JSONObject it = items.getJSONObject(i);
                 JSONObject d = new JSONObject(true);
-                d.put("pic_url", host(r, it.getString("thumb")));
+                d.put("pic_url", r.host(it.getString("thumb")));
                 d.put("product_name", it.getString("name"));
                 d.put("product", it.getString("spec"));
                 data.add(d);
@@ -351,18 +350,5 @@ public class OrderApi {
         } catch (Exception e) {
             return 0;
         }
-    }
-
-    /** The seed writes {HOST} for this server's own address. */
-    static String host(Req r, String s) {
-        return s == null ? "" : s.replace("{HOST}", r.base);
-    }
-
-    static String money(double v) {
-        return String.format(Locale.US, "%.2f", v);
-    }
-
-    static double round(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 }

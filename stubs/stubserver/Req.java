@@ -17,6 +17,11 @@ public class Req {
         this.base = base;
     }
 
+    /** s with the seed's {HOST} put as this server's own address ("" for null). */
+    public String host(String s) {
+        return s == null ? "" : s.replace("{HOST}", base);
+    }
+
     public Map<String, String> params() {
         return params;
     }

@@ -3,6 +3,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,6 +62,10 @@ public class ShopApi {
                 rows.add(g);
             }
         }
+        return byId(rows);
+    }
+
+    static List<JSONObject> byId(List<JSONObject> rows) {
         rows.sort((a, b) -> Long.compare(OrderApi.num(a.getString("id")), OrderApi.num(b.getString("id"))));
         return rows;
     }
@@ -87,7 +92,7 @@ public class ShopApi {
         JSONObject user = r.user();
         JSONObject o = new JSONObject(true);
         o.put("room_number_id", shop.getString("id"));
-        o.put("room_img", OrderApi.host(r, shop.getString("avatar")));
+        o.put("room_img", r.host(shop.getString("avatar")));
         o.put("room_autograph", shop.getString("name"));
         o.put("notice", shop.getString("notice"));
         o.put("count", String.valueOf(goods.size()));
@@ -137,8 +142,8 @@ public class ShopApi {
         b.put("product_id", g.getString("id"));
         b.put("product_name", g.getString("name"));
         b.put("sales_volume", String.valueOf(g.getIntValue("sales")));
-        b.put("img", OrderApi.host(r, g.getString("thumb")));
-        b.put("price", OrderApi.money(g.getDoubleValue("price")));
+        b.put("img", r.host(g.getString("thumb")));
+        b.put("price", GoodsApi.money(g.getDoubleValue("price")));
         b.put("current_cnt", g.getIntValue("stock"));
         b.put("is_push", g.getIntValue("publish_status") == 1 ? 2 : 1);
         b.put("audit_status", g.getIntValue("publish_status") == 2 ? g.getIntValue("audit_status") : 1);
@@ -154,14 +159,14 @@ public class ShopApi {
         }
         JSONObject shop = shops.get(0);
         JSONObject info = new JSONObject(true);
-        info.put("thumb", OrderApi.host(r, shop.getString("avatar")));
+        info.put("thumb", r.host(shop.getString("avatar")));
         info.put("name", shop.getString("name"));
         info.put("des", shop.getString("des"));
         info.put("tel", shop.getString("tel"));
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject g : saleGoods(db, shop.getString("id"))) {
             JSONObject b = new JSONObject(true);
-            b.put("thumb", OrderApi.host(r, g.getString("thumb")));
+            b.put("thumb", r.host(g.getString("thumb")));
             b.put("name", g.getString("name"));
             all.add(b);
         }
@@ -199,8 +204,7 @@ public class ShopApi {
         JSONObject shop = myShop(db, r.needUser());
         int type = r.getInt("type", 1);
         List<JSONObject> out = new ArrayList<>();
-        List<JSONObject> goods = db.where("goods", "shop_id", shop.getString("id"));
-        goods.sort((a, b) -> Long.compare(OrderApi.num(a.getString("id")), OrderApi.num(b.getString("id"))));
+        List<JSONObject> goods = byId(db.where("goods", "shop_id", shop.getString("id")));
         for (JSONObject g : goods) {
             if (inMode(g, type)) {
                 out.add(liveGoods(r, g));
@@ -248,13 +252,12 @@ public class ShopApi {
         if (goods.containsKey("group_bonus")) {
             return goods.getDoubleValue("group_bonus");
         }
-        return OrderApi.round(goods.getDoubleValue("price") / 10);
+        return GoodsApi.round(goods.getDoubleValue("price") / 10);
     }
 
     static Reply grabbingGoods(Db db, Req r) {
         List<JSONObject> out = new ArrayList<>();
-        List<JSONObject> goods = db.where("goods", "is_group", 1);
-        goods.sort((a, b) -> Long.compare(OrderApi.num(a.getString("id")), OrderApi.num(b.getString("id"))));
+        List<JSONObject> goods = byId(db.where("goods", "is_group", 1));
         for (JSONObject g : goods) {
             if (g.getIntValue("publish_status") != 1) {
                 continue;
@@ -262,11 +265,11 @@ public class ShopApi {
             JSONObject b = new JSONObject(true);
             b.put("product_id", g.getString("id"));
             b.put("product_name", g.getString("name"));
-            b.put("pic_url", OrderApi.host(r, g.getString("thumb")));
+            b.put("pic_url", r.host(g.getString("thumb")));
             b.put("group_sum", String.valueOf(g.getIntValue("group_num")));
-            b.put("group_bonus", OrderApi.money(bonus(g)));
-            b.put("market_selling", OrderApi.money(g.getDoubleValue("market_price")));
-            b.put("price", OrderApi.money(g.getDoubleValue("price")));
+            b.put("group_bonus", GoodsApi.money(bonus(g)));
+            b.put("market_selling", GoodsApi.money(g.getDoubleValue("market_price")));
+            b.put("price", GoodsApi.money(g.getDoubleValue("price")));
             out.add(b);
         }
         return Reply.page(out, r.getInt("p", 1), PAGE);
@@ -318,14 +321,8 @@ public class ShopApi {
         if (amount <= 0) {
             return;
         }
-        user.put("balance", OrderApi.round(user.getDoubleValue("balance") + amount));
-        JSONObject row = new JSONObject(true);
-        row.put("uid", user.getString("id"));
-        row.put("kind", "wallet");
-        row.put("amount", OrderApi.round(amount));
-        row.put("title", title);
-        row.put("add_time", Db.now());
-        db.insert("wallet_logs", row);
+        user.put("balance", GoodsApi.round(user.getDoubleValue("balance") + amount));
+        WalletApi.log(db, user.getString("id"), "wallet", BigDecimal.valueOf(GoodsApi.round(amount)), title, 6);
     }
 
     /** The state of the group as uid (maybe null) sees it. */
@@ -349,7 +346,7 @@ public class ShopApi {
         b.put("state", state);
         b.put("modified_time", group.getIntValue("settled") == 1 ? group.getString("settle_time") : group.getString("add_time"));
         b.put("end_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(group.getLongValue("end_time") * 1000)));
-        b.put("group_bonus", OrderApi.money(bonus(goods)));
+        b.put("group_bonus", GoodsApi.money(bonus(goods)));
         b.put("group_sum", group.getIntValue("seats"));
         b.put("group_user_sum", members.size());
         JSONArray users = new JSONArray();
@@ -358,11 +355,11 @@ public class ShopApi {
             JSONObject u = db.find("users", m);
             JSONObject ub = new JSONObject(true);
             ub.put("uid", m);
-            ub.put("avatar", u == null ? "" : OrderApi.host(r, u.getString("avatar")));
+            ub.put("avatar", u == null ? "" : r.host(u.getString("avatar")));
             ub.put("user_nicename", u == null ? "" : u.getString("nickname"));
             ub.put("is_group", m.equals(group.getString("uid")) ? 1 : 0);
             ub.put("is_goods", m.equals(group.getString("winner")) ? 1 : 0);
-            ub.put("group_bonus", state(group, m) == 1 ? OrderApi.money(bonus(goods)) : "0");
+            ub.put("group_bonus", state(group, m) == 1 ? GoodsApi.money(bonus(goods)) : "0");
             users.add(ub);
         }
         b.put("users_list", users);
@@ -378,16 +375,16 @@ public class ShopApi {
         JSONObject item = order == null || OrderApi.items(order).isEmpty() ? null : OrderApi.items(order).getJSONObject(0);
         p.put("order_id", order == null ? "" : order.getString("id"));
         p.put("product_id", group.getString("goods_id"));
-        p.put("pic_url", OrderApi.host(r, item != null ? item.getString("thumb") : goods == null ? "" : goods.getString("thumb")));
+        p.put("pic_url", r.host(item != null ? item.getString("thumb") : goods == null ? "" : goods.getString("thumb")));
         p.put("product_name", item != null ? item.getString("name") : goods == null ? "" : goods.getString("name"));
         p.put("product_cnt", String.valueOf(item != null ? item.getIntValue("num") : 1));
         p.put("product", item != null ? item.getString("spec") : "");
-        p.put("product_price", OrderApi.money(item != null ? item.getDoubleValue("price") : goods == null ? 0 : goods.getDoubleValue("price")));
+        p.put("product_price", GoodsApi.money(item != null ? item.getDoubleValue("price") : goods == null ? 0 : goods.getDoubleValue("price")));
         JSONArray products = new JSONArray();
         products.add(p);
         b.put("product_list", products);
         double total = order == null ? 0 : order.getDoubleValue("total");
-        b.put("payment_data_one", "实付：¥" + OrderApi.money(total));
+        b.put("payment_data_one", "实付：¥" + GoodsApi.money(total));
         b.put("payment_data_tow", "钱包支付");
         return b;
     }

@@ -5,13 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * The wallet: income details (both forms), recharge (WeChat prepay data; WeChat itself, a billing
@@ -22,10 +18,6 @@ import java.util.TreeMap;
 public class WalletApi {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final int PAGE_SIZE = 20;
-    /** Placeholders of the merchant's WeChat account, which these machines do not have. */
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
-    private static final String WX_MCH_ID = "YOUR_WX_MCH_ID";
-    private static final String WX_API_KEY = "YOUR_WX_API_KEY";
 
     static void register(StubServer s) {
         Db db = s.db;
@@ -60,10 +52,7 @@ public class WalletApi {
                     rows.add(log);
                 }
             }
-            rows.sort((a, b) -> {
-                int c = b.getString("add_time").compareTo(a.getString("add_time"));
-                return c != 0 ? c : Long.compare(num(b.getString("id")), num(a.getString("id")));
-            });
+            OrderApi.newestFirst(rows);
             int p = Math.max(1, r.getInt("page", 1));
             JSONArray data = new JSONArray();
             for (int i = (p - 1) * PAGE_SIZE; i < Math.min(p * PAGE_SIZE, rows.size()); i++) {
@@ -92,7 +81,7 @@ public class WalletApi {
                 return Reply.fail(1002, "暂不支持该支付方式");
             }
             String orderNo = "CZ" + System.currentTimeMillis() + (100 + RANDOM.nextInt(900));
-            JSONObject wx = wechatPrepay(orderNo);
+            JSONObject wx = GoodsApi.wxPrepay(orderNo, money.doubleValue());
             JSONObject rc = new JSONObject(true);
             rc.put("uid", u.getString("id"));
             rc.put("order_no", orderNo);
@@ -301,38 +290,5 @@ public class WalletApi {
 
     private static String fmt(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static long num(String id) {
-        try {
-            return Long.parseLong(id);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    /** WeChat's app-pay parameters for a prepay order, signed the way WeChat signs them (MD5, upper case). */
-    private static JSONObject wechatPrepay(String orderNo) throws Exception {
-        Map<String, String> p = new TreeMap<>();
-        p.put("appid", WX_APP_ID);
-        p.put("partnerid", WX_MCH_ID);
-        p.put("prepayid", "wx" + orderNo + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE));
-        p.put("noncestr", Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE));
-        p.put("timestamp", String.valueOf(Db.time()));
-        p.put("package", "Sign=WXPay");
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : p.entrySet()) {
-            sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
-        }
-        sb.append("key=").append(WX_API_KEY);
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : md5) {
-            hex.append(String.format("%02X", b));
-        }
-        JSONObject o = new JSONObject(true);
-        o.putAll(p);
-        o.put("sign", hex.toString());
-        return o;
     }
 }

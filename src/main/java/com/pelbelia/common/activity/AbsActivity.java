@@ -9,11 +9,10 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.pelbelia.common.interfaces.LifeCycleListener;
+import com.pelbelia.common.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,22 +45,9 @@ public abstract class AbsActivity extends AppCompatActivity {
      * 设置状态栏颜色，浅色背景时状态栏文字为深色
      */
     protected void setWindowStatusBar(Activity activity, int colorRes) {
-        if (Build.VERSION.SDK_INT < 23) {
-            return;
+        if (Build.VERSION.SDK_INT >= 23) {
+            StatusBarUtil.setStatusColor(activity, colorRes, Color.luminance(ContextCompat.getColor(activity, colorRes)) > 0.5f);
         }
-        Window window = activity.getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        int color = ContextCompat.getColor(activity, colorRes);
-        window.setStatusBarColor(color);
-        View decorView = window.getDecorView();
-        int flags = decorView.getSystemUiVisibility();
-        if (Color.luminance(color) > 0.5f) {
-            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        } else {
-            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        }
-        decorView.setSystemUiVisibility(flags);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.pelbelia.common.http;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -73,12 +72,7 @@ public class HttpClient {
         synchronized (mRequests) {
             List<HttpRequest> list = mRequests.get(request.getTag());
             if (list != null) {
-                Iterator<HttpRequest> it = list.iterator();
-                while (it.hasNext()) {
-                    if (it.next() == request) {
-                        it.remove();
-                    }
-                }
+                list.remove(request);
                 if (list.isEmpty()) {
                     mRequests.remove(request.getTag());
                 }

@@ -264,16 +264,7 @@ public class ProductSkuDialog extends Dialog implements View.OnClickListener {
      */
     private boolean available(int attr, String value) {
         for (Sku sku : mSkus) {
-            if (sku.getStockQuantity() <= 0 || !value.equals(valueOf(sku, mAttrNames.get(attr)))) {
-                continue;
-            }
-            boolean match = true;
-            for (int i = 0; i < mAttrNames.size() && match; i++) {
-                if (i != attr && mSelected[i] != null && !mSelected[i].equals(valueOf(sku, mAttrNames.get(i)))) {
-                    match = false;
-                }
-            }
-            if (match) {
+            if (sku.getStockQuantity() > 0 && value.equals(valueOf(sku, mAttrNames.get(attr))) && fits(sku, attr)) {
                 return true;
             }
         }
@@ -290,15 +281,23 @@ public class ProductSkuDialog extends Dialog implements View.OnClickListener {
             }
         }
         for (Sku sku : mSkus) {
-            boolean match = true;
-            for (int i = 0; i < mAttrNames.size() && match; i++) {
-                match = mSelected[i].equals(valueOf(sku, mAttrNames.get(i)));
-            }
-            if (match) {
+            if (fits(sku, -1)) {
                 return sku;
             }
         }
         return null;
+    }
+
+    /**
+     * 规格与已选的各属性（skip 这一项除外）相符
+     */
+    private boolean fits(Sku sku, int skip) {
+        for (int i = 0; i < mAttrNames.size(); i++) {
+            if (i != skip && mSelected[i] != null && !mSelected[i].equals(valueOf(sku, mAttrNames.get(i)))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static String valueOf(Sku sku, String name) {

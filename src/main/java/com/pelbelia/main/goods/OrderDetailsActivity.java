@@ -6,15 +6,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pelbelia.common.activity.AbsActivity;
-import com.pelbelia.common.glide.ImgLoader;
 import com.pelbelia.common.http.HttpCallback2;
 import com.pelbelia.common.utils.ProgressDiglogUtils;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.goods.adapter.LiveOrderAdapter;
-import com.pelbelia.main.goods.adapter.OrderGoodsInfoItem;
 import com.pelbelia.main.goods.bean.OrderDetailsBean;
-import com.pelbelia.main.goods.bean.OrderGoodsBean;
 import com.pelbelia.main.http.MainHttpUtil;
 
 /**
@@ -100,18 +97,7 @@ public class OrderDetailsActivity extends AbsActivity implements View.OnClickLis
         tv_phone.setText(bean.mobile);
         tv_address.setText(str(bean.province) + str(bean.city) + str(bean.district) + str(bean.adress));
         tv_shop_name.setText(bean.room_autograph);
-        ll_goods.removeAllViews();
-        if (bean.product_list != null) {
-            for (OrderGoodsBean goods : bean.product_list) {
-                OrderGoodsInfoItem item = new OrderGoodsInfoItem(mContext);
-                ImgLoader.display(mContext, goods.pic_url, item.img_goods);
-                item.tv_goods_name.setText(goods.product_name);
-                item.tv_goods_spec.setText(goods.product);
-                item.tv_price.setText("¥".concat(goods.product_price));
-                item.tv_goods_num.setText("x".concat(goods.product_cnt));
-                ll_goods.addView(item.getRootView());
-            }
-        }
+        LiveOrderAdapter.showGoods(mContext, ll_goods, bean.product_list);
         tv_goods_money.setText("¥".concat(str(bean.order_money)));
         tv_freight.setText("¥".concat(str(bean.freight_monye)));
         if (bean.is_integral == 2) {

@@ -14,6 +14,8 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.goods.bean.LiveOrderBean;
 import com.pelbelia.main.goods.bean.OrderGoodsBean;
 
+import java.util.List;
+
 /**
  * 我的订单列表
  * 订单状态 type：1待付款 11待发货 4待收货 5已收货 9已评价 10已取消
@@ -72,18 +74,7 @@ public class LiveOrderAdapter extends RefreshAdapter<LiveOrderBean> {
         void setData(LiveOrderBean bean, int position) {
             tv_shop_name.setText(bean.room_autograph);
             tv_order_status.setText(statusText(bean.type));
-            ll_goods.removeAllViews();
-            if (bean.product_list != null) {
-                for (OrderGoodsBean goods : bean.product_list) {
-                    OrderGoodsInfoItem item = new OrderGoodsInfoItem(mContext);
-                    ImgLoader.display(mContext, goods.pic_url, item.img_goods);
-                    item.tv_goods_name.setText(goods.product_name);
-                    item.tv_goods_spec.setText(goods.product);
-                    item.tv_price.setText("¥".concat(goods.product_price));
-                    item.tv_goods_num.setText("x".concat(goods.product_cnt));
-                    ll_goods.addView(item.getRootView());
-                }
-            }
+            showGoods(mContext, ll_goods, bean.product_list);
             tv_count.setText("共" + bean.product_cnt + "件商品  合计：¥" + bean.order_money_sum + "（含运费¥" + bean.freight_monye + "）");
 
             tv_btn1.setVisibility(View.GONE);
@@ -129,6 +120,24 @@ public class LiveOrderAdapter extends RefreshAdapter<LiveOrderBean> {
                     mButtonOnClick.onLiveOrderItemButtonOnClick(orderType, buttonType, bean);
                 }
             });
+        }
+    }
+
+    /**
+     * 订单的商品行
+     */
+    public static void showGoods(Context context, LinearLayout ll_goods, List<OrderGoodsBean> list) {
+        ll_goods.removeAllViews();
+        if (list != null) {
+            for (OrderGoodsBean goods : list) {
+                OrderGoodsInfoItem item = new OrderGoodsInfoItem(context);
+                ImgLoader.display(context, goods.pic_url, item.img_goods);
+                item.tv_goods_name.setText(goods.product_name);
+                item.tv_goods_spec.setText(goods.product);
+                item.tv_price.setText("¥".concat(goods.product_price));
+                item.tv_goods_num.setText("x".concat(goods.product_cnt));
+                ll_goods.addView(item.getRootView());
+            }
         }
     }
 
