@@ -5,6 +5,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -16,10 +18,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's backend server (the real one can't be had): HOST + "/api/public/?service=Module.method"
  * with the parameters in the query, answering {"code","msg","info"} in UTF-8.
- * Every answer is computed by the handler of the service from the request and the in-memory state (Db).
+ * /upload/... answers a placeholder picture of one colour. Every answer is computed by the handler of the service from the request and the in-memory state (Db).
  * Run alone: java stubserver.StubServer [port] (default 8686).
  */
 public class StubServer {
@@ -51,6 +55,7 @@ public class StubServer {
     private StubServer listen(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/public/", this::serve);
+        server.createContext("/upload/", StubServer::picture);
         server.start();
         return this;
     }
@@ -98,6 +103,23 @@ public class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** A placeholder picture for any /upload/ path: 64x64 of one colour taken from the path. */
+    private static void picture(HttpExchange ex) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = ex.getRequestURI().getPath().hashCode() & 0xFFFFFF;
+        for (int i = 0; i < 64 * 64; i++) {
+            img.setRGB(i % 64, i / 64, rgb);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
+        }
+        ex.close();
     }
 
     private static void parse(String query, Map<String, String> into) throws UnsupportedEncodingException {

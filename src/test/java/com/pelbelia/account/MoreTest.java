@@ -8,7 +8,6 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.activity.AboutUsActivity;
 import com.pelbelia.main.activity.AuthRealActivity;
 import com.pelbelia.main.activity.CashWithdrawalActivity;
-import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.main.activity.MoreActivity;
 
 import org.junit.Test;
@@ -24,9 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MoreTest extends AccountTestCase {
 
     @Test
-    public void rowsAndButtonsOpenTheirScreensAndExitLogsOut() {
+    public void rowsAndButtonsOpenTheirScreensAndExitLogsOutWithMoreOpenedFirst() {
         login("1");
-        click(start(MainActivity.class, null), R.id.btn_me); // the user centre receives LoginInvalidEvent
         MoreActivity a = start(MoreActivity.class, null);
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertTrue(texts(a).contains("实名认证"));

@@ -62,6 +62,14 @@ public class GoodsInfoTest extends GoodsTestCase {
     }
 
     @Test
+    public void offShelfGroupGoodsShowsItsLabel() {
+        server.db.find("goods", "23").put("publish_status", 0);
+        GoodsInfoActivity a = start(GoodsInfoActivity.class, intent(GoodsInfoActivity.class, "productId", "23"));
+        waitForText(a, "零食大礼包 3人团");
+        assertTrue(texts(a), texts(a).contains("已下架") && !texts(a).contains("发起抢单"));
+    }
+
+    @Test
     public void aRecommendedGroupGoodsReloadsTheScreenThroughOnNewIntent() {
         // goods 24 has no open group, so other group goods are recommended
         ActivityController<GoodsInfoActivity> c = Robolectric.buildActivity(GoodsInfoActivity.class,

@@ -479,7 +479,7 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
                             if (goodsInfoBean.is_group == 1) {//是砍价商品
                                 ll_service.setVisibility(View.GONE);
                                 tv_add_car.setText("单独购买");
-                                tv_buy.setText("发起抢单");
+                                if (goodsInfoBean.publish_status != 0) tv_buy.setText("发起抢单");
                                 boolean hasGrabbing = goodsInfoBean.new_group_list != null && goodsInfoBean.new_group_list.size() > 0;
                                 int lookMore = hasGrabbing ? 1 : 0;
                                 //砍价活动

@@ -45,7 +45,6 @@ import com.pelbelia.main.discount.GrabbingListInfoActivity;
 import com.pelbelia.main.goods.AddressListActivity;
 import com.pelbelia.main.http.MainHttpUtil;
 import com.pelbelia.main.utils.Encript;
-import com.pelbelia.main.utils.LoginUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -76,7 +75,6 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
     public void init() {
         dialogUitl = new ProgressDiglogUtils(mContext);
         mProcessResultUtil = new ProcessResultUtil((FragmentActivity) (mContext));
-        EventBus.getDefault().register(new LoginUtil());
         initView();
 
 
