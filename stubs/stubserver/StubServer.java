@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,7 +24,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the app's backend server (the real one can't be had): HOST + "/api/public/?service=Module.method"
  * with the parameters in the query, answering {"code","msg","info"} in UTF-8.
- * /upload/... answers a placeholder picture of one colour. Every answer is computed by the handler of the service from the request and the in-memory state (Db).
+ * Every answer is computed by the handler of the service from the request and the in-memory state (Db);
+ * /upload/... answers a placeholder picture of one colour.
  * Run alone: java stubserver.StubServer [port] (default 8686).
  */
 public class StubServer {
@@ -89,13 +91,28 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), params);
+        Reply reply = call(params.get("service"), params);
+        send(ex, "application/json; charset=utf-8", JSON.toJSONString(reply.toJson(),
+                SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect)
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A placeholder picture for any /upload/ path: 64x64 of one colour taken from the path. */
+    private static void picture(HttpExchange ex) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[64 * 64];
+        Arrays.fill(pixels, ex.getRequestURI().getPath().hashCode() & 0xFFFFFF);
+        img.setRGB(0, 0, 64, 64, pixels, 0, 64);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        send(ex, "image/png", png.toByteArray());
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] out) throws IOException {
         try {
-            Map<String, String> params = new LinkedHashMap<>();
-            parse(ex.getRequestURI().getRawQuery(), params);
-            Reply reply = call(params.get("service"), params);
-            byte[] out = JSON.toJSONString(reply.toJson(), SerializerFeature.WriteMapNullValue,
-                    SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(200, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
@@ -103,23 +120,6 @@ public class StubServer {
         } finally {
             ex.close();
         }
-    }
-
-    /** A placeholder picture for any /upload/ path: 64x64 of one colour taken from the path. */
-    private static void picture(HttpExchange ex) throws IOException {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int rgb = ex.getRequestURI().getPath().hashCode() & 0xFFFFFF;
-        for (int i = 0; i < 64 * 64; i++) {
-            img.setRGB(i % 64, i / 64, rgb);
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.size());
-        try (OutputStream os = ex.getResponseBody()) {
-            png.writeTo(os);
-        }
-        ex.close();
     }
 
     private static void parse(String query, Map<String, String> into) throws UnsupportedEncodingException {
