@@ -168,6 +168,8 @@ public class ShopApi {
             JSONObject b = new JSONObject(true);
             b.put("thumb", r.host(g.getString("thumb")));
             b.put("name", g.getString("name"));
+            b.put("price", GoodsApi.money(g.getDoubleValue("price")));
+            b.put("market_selling", GoodsApi.money(g.getDoubleValue("market_price")));
             all.add(b);
         }
         int p = Math.max(1, r.getInt("p", 1));

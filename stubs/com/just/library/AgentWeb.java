@@ -53,6 +53,8 @@ public class AgentWeb {
         void onResume();
 
         void onPause();
+
+        void onDestroy();
     }
 
     public interface AgentWebSettings {
@@ -78,6 +80,11 @@ public class AgentWeb {
             @Override
             public void onPause() {
                 mWebView.onPause();
+            }
+
+            @Override
+            public void onDestroy() {
+                mWebView.destroy();
             }
         };
     }

@@ -38,8 +38,10 @@ public class MyRecommendTest extends AccountTestCase {
         tapRow(a, "小王");
         Intent level2 = started(a, MyRecommendActivity.class);
         assertEquals(2, level2.getIntExtra("level", 0));
+        server.db.find("users", "3").put("phone", "");
         MyRecommendActivity b = start(MyRecommendActivity.class, level2);
         waitForText(b, "小李");
+        assertTrue(texts(b).contains("暂无联系方式"));
         assertTrue(texts(b).contains("小王的推荐"));
         tapRow(b, "小李");
         waitForToast("该用户暂无推荐");

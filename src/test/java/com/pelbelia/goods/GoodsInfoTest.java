@@ -11,6 +11,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import stubserver.Reply;
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,5 +84,18 @@ public class GoodsInfoTest extends GoodsTestCase {
         waitForText(a, "以下用户正在抢单");
         assertTrue(texts(a), texts(a).contains("零食大礼包 3人团") && texts(a).contains("还差1人成团")
                 && !texts(a).contains("薰衣草洗衣液"));
+    }
+
+    @Test
+    public void groupGoodsWithoutAGroupListRecommendsOthers() {
+        StubServer plain = new StubServer();
+        server.on("Main.goodsInfo", r -> {
+            Reply reply = plain.call("Main.goodsInfo", r.params());
+            ((JSONObject) reply.info).remove("new_group_list");
+            return reply;
+        });
+        GoodsInfoActivity a = start(GoodsInfoActivity.class, intent(GoodsInfoActivity.class, "productId", "24"));
+        waitForText(a, "为您推荐更多的抢单活动");
+        assertTrue(texts(a), texts(a).contains("零食大礼包 3人团"));
     }
 }

@@ -125,4 +125,21 @@ public class OrderPayTest extends GoodsTestCase {
         waitFor(c::isFinishing);
         waitForToast("订单已取消");
     }
+
+    @Test
+    public void aGamePaymentKeepsTheWalletAndAFailedLoadLeavesItUnchosen() {
+        login("1");
+        OrderPayActivity a = start(OrderPayActivity.class, intent(OrderPayActivity.class, "order", ORDER).putExtra("IsGame", true));
+        waitForText(a, "（余额1000.00元）");
+        assertTrue(a.findViewById(R.id.img_wallet).isSelected());
+        tap(root(a), "确认支付");
+        typePassword("123456");
+        waitForToast("支付成功");
+
+        server.stop();
+        OrderPayActivity b = start(OrderPayActivity.class, intent(OrderPayActivity.class, "order", ORDER));
+        waitForToast("网络链接失败！，请稍后再试");
+        chooseWallet(b);
+        assertFalse(b.findViewById(R.id.img_wallet).isSelected());
+    }
 }

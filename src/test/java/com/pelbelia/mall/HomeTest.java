@@ -1,11 +1,14 @@
 package com.pelbelia.mall;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.activity.WebViewActivity;
 import com.pelbelia.main.R;
 import com.pelbelia.main.activity.LoginActivity;
@@ -27,6 +30,7 @@ import java.security.MessageDigest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +139,42 @@ public class HomeTest extends MallTestCase {
         rv.scrollToPosition(0);
         waitForText(a, "数码电器");
         assertFalse(texts(a).contains("补水保湿面膜"));
+    }
+
+    @Test
+    public void anActivityStripScrollsByDragAndOpensItsActivityByTap() {
+        for (int i = 0; i < 6; i++) {// enough 现金购 goods to overflow the strip
+            JSONObject g = (JSONObject) server.db.find("goods", "8").clone();
+            g.remove("id");
+            server.db.insert("goods", g);
+        }
+        MainActivity a = start(MainActivity.class, intent(MainActivity.class));
+        waitForText(a, "现金购");
+        View section = find(root(a), "现金购");
+        while (!section.hasOnClickListeners()) {
+            section = (View) section.getParent();
+        }
+        RecyclerView strip = first(section, RecyclerView.class);
+        touch(strip, MotionEvent.ACTION_DOWN, 300);
+        for (int x = 280; x >= 40; x -= 20) {
+            touch(strip, MotionEvent.ACTION_MOVE, x);
+        }
+        touch(strip, MotionEvent.ACTION_UP, 40);
+        idle();
+        assertTrue(strip.computeHorizontalScrollOffset() > 0);
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        sleep(550);
+        touch(strip, MotionEvent.ACTION_DOWN, 100);
+        touch(strip, MotionEvent.ACTION_UP, 100);
+        idle();
+        assertEquals(1, started(a, ShopActActivity.class).getIntExtra("ActType", -1));
+    }
+
+    private static void touch(View v, int action, float x) {
+        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 10, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** The goods card (below the two header rows) that shows the text. */

@@ -1,6 +1,7 @@
 package com.pelbelia.mall;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -46,7 +47,7 @@ public class SearchTest extends MallTestCase {
         assertTrue(s.isFinishing());
         assertEquals("保温杯", AppTypeConfig.getGoodsSearch());
         String url = started(home, WebViewActivity.class).getStringExtra("url");
-        assertTrue(url, url.endsWith("a=search&keywords=保温杯"));
+        assertTrue(url, url.endsWith("a=search&keywords=" + Uri.encode("保温杯")));
 
         // the history shows; a hot word chip searches too
         s = search();
@@ -54,7 +55,7 @@ public class SearchTest extends MallTestCase {
         assertEquals("保温杯", texts(history));
         tap(s.findViewById(R.id.wwv1), "面膜");
         assertEquals("保温杯,面膜", AppTypeConfig.getGoodsSearch());
-        assertTrue(started(home, WebViewActivity.class).getStringExtra("url").endsWith("keywords=面膜"));
+        assertTrue(started(home, WebViewActivity.class).getStringExtra("url").endsWith("keywords=" + Uri.encode("面膜")));
     }
 
     @Test

@@ -1,9 +1,14 @@
 package com.pelbelia.orders;
 
+import android.os.Parcel;
+
+import com.google.gson.Gson;
 import com.pelbelia.main.goods.OrderDetailsActivity;
+import com.pelbelia.main.goods.bean.OrderDetailsBean;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -36,5 +41,16 @@ public class OrderDetailsTest extends OrdersTestCase {
                 .putExtra("orderId", "3").putExtra("userType", 2));
         waitForToast("订单不存在");
         assertFalse(texts(other).contains("丝绒哑光口红"));
+    }
+
+    @Test
+    public void aTreasureOrderKeepsItsMarkThroughAParcel() {
+        OrderDetailsBean bean = new Gson().fromJson("{\"is_treasure\":1,\"order_sn\":\"2026121220100003\"}", OrderDetailsBean.class);
+        Parcel p = Parcel.obtain();
+        bean.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        OrderDetailsBean back = OrderDetailsBean.CREATOR.createFromParcel(p);
+        assertEquals(1, back.is_treasure);
+        assertEquals("2026121220100003", back.order_sn);
     }
 }

@@ -56,6 +56,7 @@ public class ShopsTest extends OrdersTestCase {
         waitForText(a, "丝绒哑光口红");
         String t = texts(a);
         assertTrue(t, t.contains("小王优品生活馆") && t.contains("美妆个护与家居好物") && t.contains("13800000002"));
+        assertTrue(t, t.contains("丝绒哑光口红 | ¥129.00 | ¥189.00"));
         assertFalse(t, t.contains("纯棉圆领短袖T恤"));
     }
 

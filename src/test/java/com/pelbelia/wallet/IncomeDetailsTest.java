@@ -9,6 +9,10 @@ import com.pelbelia.main.activity.IncomeDetailsActivity;
 
 import org.junit.Test;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,5 +52,28 @@ public class IncomeDetailsTest extends WalletTestCase {
         click(a, R.id.tv_withdrawal);
         waitForToast("红包满100元即可提现！");
         assertEquals(null, shadowOf(a).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void tapsBeforeTheFirstPageArrives() {
+        // the first red-packet page is slow: the withdrawal and the other tab are tapped before it arrives
+        AtomicBoolean slow = new AtomicBoolean(true);
+        StubServer plain = new StubServer();
+        server.on("Main.incomeDetails", r -> {
+            if ("1".equals(r.get("type")) && slow.getAndSet(false)) {
+                Thread.sleep(1500);
+            }
+            return plain.call("Main.incomeDetails", r.params());
+        });
+        login("1");
+        IncomeDetailsActivity a = start(IncomeDetailsActivity.class, intent(IncomeDetailsActivity.class));
+        click(a, R.id.tv_withdrawal);
+        waitForToast("红包满100元即可提现！");
+        click(a, R.id.tv_fz_details);
+        waitForRows(a, 6);
+        sleep(300);
+        idle();
+        assertEquals(6, rows(a));
+        assertTrue(texts(a).contains("推广活动返佣") && !texts(a).contains("签到红包"));
     }
 }

@@ -1,5 +1,6 @@
 package com.pelbelia.wallet;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelbelia.main.R;
@@ -54,5 +55,24 @@ public class WalletDetailsTest extends WalletTestCase {
         WalletDetailsActivity empty = start(WalletDetailsActivity.class, intent(WalletDetailsActivity.class));
         waitFor(() -> empty.findViewById(R.id.fl_root).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.rv).getVisibility());
+    }
+
+    @Test
+    public void aCategoryShowsOnlyItsOwnRowsAndItsOwnEnd() {
+        login("1");
+        WalletDetailsActivity a = start(WalletDetailsActivity.class, intent(WalletDetailsActivity.class));
+        waitForRows(a, 21);
+        click(a, R.id.tv_1);
+        waitFor(() -> texts(a).contains("没有更多了") && rows(a) < 21);
+        // 社群 is still on its way when all categories are chosen again
+        click(a, R.id.tv_2);
+        click(a, R.id.tv_0);
+        waitForRows(a, 21);
+        idle();
+        assertEquals(21, rows(a));
+        RecyclerView rv = a.findViewById(R.id.rv);
+        rv.scrollToPosition(20);
+        idle();
+        assertTrue(texts(a), texts(a).contains("上拉加载更多"));
     }
 }

@@ -118,10 +118,12 @@ public class LiveShoppingGoodsAdapter extends RefreshAdapter<LiveGoodsShoppingBe
             } else{
                 tv_stock.setText("无货");
             }
-            // Only a positive volume sets the text, for example "12" gives "销量12". Otherwise this
-            // view keeps whatever text it already had.
+            // Only a positive volume shows, for example "12" gives "销量12". Otherwise the text is
+            // cleared.
             if(bean.sales_volume!=null&&Double.valueOf(bean.sales_volume)>0){
                 tv_volume.setText("销量".concat(bean.sales_volume));
+            } else {
+                tv_volume.setText("");
             }
             // The same badge view holds either the recommend label or the product code. The
             // background is swapped to match, and the badge is hidden when there is no code.

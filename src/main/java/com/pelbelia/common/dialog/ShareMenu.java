@@ -207,7 +207,9 @@ public class ShareMenu {
         mLayoutUtil.show();
 
         // The panel always fades in from fully transparent over 300ms, even if it was partly
-        // visible.
+        // visible. A running fade-out is dropped with its listener, so it no longer removes the panel.
+        mHideAnimate = false;
+        rl_root.animate().setListener(null);
         rl_root.setAlpha(0f);
         rl_root.animate().alpha(1f).setDuration(300).start();
 

@@ -39,6 +39,7 @@ public class AboutUsActivity extends AbsActivity implements View.OnClickListener
     private TextView tv_version;
     private TextView tv_hc;
     private Handler mHandler;
+    private Dialog mCacheDialog;
 
     @Override
     protected int getLayoutId() {
@@ -131,6 +132,7 @@ public class AboutUsActivity extends AbsActivity implements View.OnClickListener
     private void clearCache() {
         final Dialog dialog = DialogUitl.loadingDialog(mContext, getString(R.string.setting_clear_cache_ing));
         dialog.show();
+        mCacheDialog = dialog;
         //清除图片缓存
         GlideCatchUtil.getInstance().clearImageAllCache();
 
@@ -160,6 +162,17 @@ public class AboutUsActivity extends AbsActivity implements View.OnClickListener
 
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mCacheDialog != null) {
+            mCacheDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void logout() {

@@ -221,8 +221,9 @@ public class IncomeDetailsActivity extends AbsActivity implements View.OnClickLi
         } else if (v == tv_fz_details) {
             init(2);
         } else if (v == tv_withdrawal) {
-            // userMoney is parsed as a number. Withdrawal opens only when it is at least 100.
-            if (Double.valueOf(userMoney) < 100) {
+            // userMoney is parsed as a number. Withdrawal opens only when it is at least 100; before
+            // the first page has arrived it is null and counts as less.
+            if (userMoney == null || Double.valueOf(userMoney) < 100) {
                 ToastUtil.show("红包满100元即可提现！");
                 return;
             }
@@ -257,6 +258,7 @@ public class IncomeDetailsActivity extends AbsActivity implements View.OnClickLi
         adapter.isEnd = false;
         adapter.type = this.type;
         rv.getAdapter().notifyDataSetChanged();
+        MainHttpUtil.cancel("incomeDetails");
         initData(page);
     }
 

@@ -148,8 +148,7 @@ public class InvitationActivity extends AbsActivity implements View.OnClickListe
 
     /**
      * Each save writes a new JPEG at quality 100, named by the current millis, under
-     * CAMERA_IMAGE_PATH/nmn_share. Write errors are only printed, and the scan and toast still
-     * follow.
+     * CAMERA_IMAGE_PATH/nmn_share. A write error is printed and told, and no scan follows.
      */
     public static void savePhoto(Context ctx, Bitmap photo) {
         String fileName;
@@ -167,8 +166,12 @@ public class InvitationActivity extends AbsActivity implements View.OnClickListe
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.show("保存失败！");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.show("保存失败！");
+            return;
         }
         updatePhotoMedia(currentFile, ctx);
 

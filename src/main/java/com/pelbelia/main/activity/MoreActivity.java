@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.RequiresApi;
@@ -49,6 +50,7 @@ public class MoreActivity extends AbsActivity implements OnItemClickListener<Set
     private Handler mHandler;
     protected ProcessResultUtil mProcessResultUtil;
     private Runnable mStartRunnable;
+    private Dialog mCacheDialog;
 
 
     public static void forward(Context context) {
@@ -125,6 +127,7 @@ public class MoreActivity extends AbsActivity implements OnItemClickListener<Set
     private void clearCache(final int position) {
         final Dialog dialog = DialogUitl.loadingDialog(mContext, getString(R.string.setting_clear_cache_ing));
         dialog.show();
+        mCacheDialog = dialog;
         GlideCatchUtil.getInstance().clearImageAllCache();
         File tempFile = new File(CommonAppConfig.GIF_PATH);
         if (tempFile.exists() && tempFile.length() > 0) {
@@ -156,6 +159,9 @@ public class MoreActivity extends AbsActivity implements OnItemClickListener<Set
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
+        if (mCacheDialog != null) {
+            mCacheDialog.dismiss();
+        }
         CommonHttpUtil.cancel("getConfig");
         super.onDestroy();
     }
@@ -178,7 +184,7 @@ public class MoreActivity extends AbsActivity implements OnItemClickListener<Set
         } else if (bean.getId() == 18) {
             clearCache(position);
         } else if (bean.getId() == 57) {
-            String  url = "https://im.example/?uid="+CommonAppConfig.getInstance().getUid()+"&name="+ CommonAppConfig.getInstance().getUserBean().getUserNiceName()+"&sign="+getSign()+"&avatar="+ CommonAppConfig.getInstance().getUserBean().getAvatar();
+            String  url = "https://im.example/?uid="+CommonAppConfig.getInstance().getUid()+"&name="+ Uri.encode(CommonAppConfig.getInstance().getUserBean().getUserNiceName())+"&sign="+getSign()+"&avatar="+ Uri.encode(CommonAppConfig.getInstance().getUserBean().getAvatar());
             WebViewActivity.forward(mContext,url);
         } else if (bean.getId() == 52) {
             checkPromession();

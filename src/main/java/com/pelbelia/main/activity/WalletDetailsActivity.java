@@ -310,7 +310,11 @@ public class WalletDetailsActivity extends AbsActivity implements View.OnClickLi
         }
         hideAnim();
         mList.clear();
+        isEnd = false;
+        ((IncomeDetailsAdapter) rv.getAdapter()).isEnd = false;
+        rv.getAdapter().notifyDataSetChanged();
         page = 1;
+        MainHttpUtil.cancel("incomeDetails");
         initData(page);
         rv.scrollToPosition(0);
     }

@@ -131,8 +131,8 @@ public class MyRecommendAdapter extends RecyclerView.Adapter<MyRecommendAdapter.
             tv_time.setText(bean.vipupdatetime);
             // Only 11-character numbers are masked, keeping the first three and last four
             // characters: "12345678901" becomes "123****8901". Any other length shows the
-            // no-contact text.
-            if (bean.mobile.length() == 11) {
+            // no-contact text, as does a missing number.
+            if (bean.mobile != null && bean.mobile.length() == 11) {
                 tv_phone.setText(bean.mobile.substring(0, 3) + "****" + bean.mobile.substring(bean.mobile.length() - 4));
             } else {
                 tv_phone.setText("暂无联系方式");

@@ -143,8 +143,12 @@ public class RecommendLevel2Adapter extends RecyclerView.Adapter<RecommendLevel2
             }
             tv_time.setText(bean.vipupdatetime);
             // The first three and last four characters are kept: "12345678901" becomes
-            // "123****8901".
-            tv_phone.setText(bean.mobile.substring(0, 3) + "****" + bean.mobile.substring(bean.mobile.length() - 4));
+            // "123****8901". A missing number or one under seven characters shows the no-contact text.
+            if (bean.mobile != null && bean.mobile.length() >= 7) {
+                tv_phone.setText(bean.mobile.substring(0, 3) + "****" + bean.mobile.substring(bean.mobile.length() - 4));
+            } else {
+                tv_phone.setText("暂无联系方式");
+            }
 
         }
     }

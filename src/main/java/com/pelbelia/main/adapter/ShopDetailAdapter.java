@@ -65,6 +65,8 @@ public class ShopDetailAdapter extends RefreshAdapter<GoodsBean> {
             itemView.setTag(position);
             ImgLoader.display(mContext, bean.getThumb(), mThumb);
             mTitle.setText(bean.getName());
+            mPriceNow.setText("¥" + bean.price);
+            mPriceOrigin.setText("¥" + bean.market_selling);
             // OR-ing keeps the existing paint flags and can be repeated safely, so rebinding a
             // recycled row never turns the strike-through off.
             mPriceOrigin.setPaintFlags(mPriceOrigin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -7,6 +7,8 @@ public class GoodsBean {
 
     public String thumb;//商品图片
     public String name;//商品名称
+    public String price;//售价
+    public String market_selling;//原价
 
     public String getThumb() {
         return thumb;

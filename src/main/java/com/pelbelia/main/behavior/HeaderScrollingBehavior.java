@@ -121,13 +121,14 @@ public class HeaderScrollingBehavior extends CoordinatorLayout.Behavior<LinearLa
         float collapsedOffsetRange = -(view.getHeight() - getDependentViewCollapsedHeight());//移动距离的负数（固定）
 
         // Above the limit the header absorbs all of dy and the content does not move. At the limit
-        // the header is clamped and dy stays unconsumed for the content.
+        // the header is clamped and absorbs only what it still moved; the rest is left for the content.
         if (h > collapsedOffsetRange) {
             //依赖控件设置移动的高度，向上
             view.setTranslationY(position);
             consumed[1] = dy;
         }else{
             view.setTranslationY(collapsedOffsetRange);
+            consumed[1] = (int) (translationY - collapsedOffsetRange);
         }
     }
 

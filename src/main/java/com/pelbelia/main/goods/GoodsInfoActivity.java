@@ -639,6 +639,9 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
                         Sku productSku = gson.fromJson(info[i], Sku.class);
                         skus.add(productSku);
                     }
+                    if (dialog != null && dialog.isShowing()) {
+                        showSkuDialog(skus);
+                    }
                 }
             }
         });
@@ -872,9 +875,9 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
                 mHour--;
                 if (mHour < 0) {
                     mDay--;
-                    mHour = 0;
-                    mMin = 0;
-                    mSecond = 0;
+                    mHour = 23;
+                    mMin = 59;
+                    mSecond = 59;
                 }
             }
         }
@@ -1007,7 +1010,10 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
             return;
         }
         productId = bean.product_id;
+        productCode = null;
+        mSelectedSku = null;
         initData();
+        getSku();
     }
 
     /**
@@ -1016,6 +1022,9 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
      * @param lookMore 1 有用户正在抢单，0 显示为你推荐
      */
     private void initGrabbingView(List<GrabbingUserBean> user, List<GrabbingGoodsBean> goods, int lookMore) {
+        if (user == null) {
+            user = new ArrayList<>();
+        }
         if (user.size() == 0 && goods.size() == 0) {
             view_grabbing.setVisibility(View.GONE);
             return;

@@ -247,7 +247,7 @@ public class OrderPayActivity extends AbsActivity implements View.OnClickListene
                     accountMoney = object.getString("account_money");
                     tv_pay_wallet.setText("（余额" + accountMoney + "元）");
                     mBody = object.getString("body");
-                    initPayType(2);
+                    initPayType(payType);
                     if (object.getInteger("is_turntable") == 1) {
                         isLuckyOrder = true;
                     }
@@ -283,7 +283,7 @@ public class OrderPayActivity extends AbsActivity implements View.OnClickListene
         if (payName == 1) {//如果是支付拼团差价的话就不需要判断余额了
             defaultSelected = true;
         } else {
-            if (Double.valueOf(mPrice) > Double.valueOf(accountMoney)) {
+            if (mPrice == null || accountMoney == null || Double.valueOf(mPrice) > Double.valueOf(accountMoney)) {
                 defaultSelected = false;
                 tv_pay_wallet.setTextColor(mContext.getResources().getColor(R.color.text_hint));
                 tv_1.setTextColor(mContext.getResources().getColor(R.color.text_hint));

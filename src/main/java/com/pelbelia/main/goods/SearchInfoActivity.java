@@ -25,6 +25,8 @@ import com.pelbelia.main.view.WordWrapView;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Arrays;
+
 /**
  * 搜索界面
  *
@@ -98,9 +100,8 @@ public class SearchInfoActivity extends AbsActivity implements View.OnClickListe
     private void doSearch(String strKey){
         if(type==0){
             String strGoods=AppTypeConfig.getGoodsSearch();
-            // Duplicates are found with a substring test on the whole comma-joined string, so a
-            // key already contained in any stored text is not appended again.
-            if(!strGoods.contains(strKey)){
+            // A key equal to a stored entry is not appended again.
+            if(!Arrays.asList(strGoods.split(",")).contains(strKey)){
 
                 if(TextUtils.isEmpty(AppTypeConfig.getGoodsSearch())){
                     AppTypeConfig.writeGoodsSearch(strKey);
@@ -112,7 +113,7 @@ public class SearchInfoActivity extends AbsActivity implements View.OnClickListe
             }
         }else if(type==1){
             String strLive=AppTypeConfig.getLiveSearch();
-            if(!strLive.contains(strKey)) {
+            if(!Arrays.asList(strLive.split(",")).contains(strKey)) {
                 if (TextUtils.isEmpty(AppTypeConfig.getLiveSearch())) {
                     AppTypeConfig.writeLiveSearch(strKey);
                 } else if (strLive.split(",").length > 9) {

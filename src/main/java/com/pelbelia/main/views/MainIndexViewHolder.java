@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -226,7 +227,7 @@ public class MainIndexViewHolder extends AbsMainViewHolder implements View.OnCli
         if (evt.getSearchType() == 0) {
             String key = evt.getSearch();
             String orderUrl = HtmlConfig.SHOPPING_MALL_SEARCH
-                    + "&keywords=" + key;
+                    + "&keywords=" + Uri.encode(key);
             WebViewActivity.forward2(mContext, orderUrl);
         }
     }

@@ -74,7 +74,7 @@ public class ShopRecommendViewHolder extends AbsMainViewHolder implements Shoppi
     @Override
     public void loadData() {
         super.loadData();
-        // Only the first load fetches top data. The goods list starts from getTopData's success,
+        // Only the first load fetches top data. The goods list starts from getTopData's answer,
         // so it waits for the header data.
         if (!isFirstLoadData()) {
             return;
@@ -220,19 +220,19 @@ public class ShopRecommendViewHolder extends AbsMainViewHolder implements Shoppi
         MainHttpUtil.getShoppingMallTop(new HttpCallback2() {
             @Override
             public void onSuccess(int code, String msg, String info) {
-                // Responses with a code other than 0 are ignored. On the first load this means
-                // initData is not called from here.
+                // The top data is taken only from a response with code 0; the goods list starts
+                // after the first response either way.
                 if(code==0){
                     Gson gson = new Gson();
                     indexTopBean= gson.fromJson(info, ShopTopDataBean.class);
                     if(mAdapter!=null){
                         mAdapter.setTopBean(indexTopBean);
                     }
-                    if(!isLoad) {
-                        refreshView.initData();
-                    }
-                    isLoad=true;
                 }
+                if(!isLoad) {
+                    refreshView.initData();
+                }
+                isLoad=true;
             }
         });
     }

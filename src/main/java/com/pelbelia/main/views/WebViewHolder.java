@@ -148,7 +148,7 @@ public class WebViewHolder extends AbsMainViewHolder {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginInvalidEvent(LoginInvalidEvent event) {
-        if (agentWeb.back()){
+        if (agentWeb.getWebCreator().get().canGoBack()){
             agentWeb.back();
         }
     }
@@ -164,6 +164,7 @@ public class WebViewHolder extends AbsMainViewHolder {
     }
     @Override
     public void onDestroy() {
+        agentWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

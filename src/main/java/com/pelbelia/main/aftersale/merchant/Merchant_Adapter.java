@@ -115,10 +115,10 @@ public class Merchant_Adapter extends RefreshAdapter<Merchant_Bean> {
             } else {
                 tv_order_status.setText("退货退款");
             }
+            // Clearing first keeps a recycled holder from showing the previous row's goods under
+            // this one.
+            ll_goods.removeAllViews();
             if(bean.getData () != null&&bean.getData ().size () > 0) {
-                // Clearing first keeps a recycled holder from stacking the previous row's goods
-                // under the new ones.
-                ll_goods.removeAllViews();
                 int i=0;
                 for (Merchant_Bean.DataBean dataBean:bean.getData ()) {
                     OrderGoodsInfoItem orderGoodsInfoItem = new OrderGoodsInfoItem(mContext);

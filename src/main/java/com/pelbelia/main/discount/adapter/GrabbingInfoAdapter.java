@@ -167,7 +167,7 @@ public class GrabbingInfoAdapter extends RefreshAdapter<GrabbingInfoBean> {
 
             // Fill the empty seats with placeholder users still to be invited
             if (bean.group_sum > bean.users_list.size()) {
-                for (int i = 0; i < bean.group_sum - bean.group_user_sum; i++) {
+                for (int i = bean.users_list.size(); i < bean.group_sum; i++) {
                     GrabbingOrderUserBean bean_ = new GrabbingOrderUserBean();
 
                     bean_.is_group = 0;

@@ -61,6 +61,7 @@ public class OrderDetailsBean implements Parcelable {
      * payment_data_tow comes before payment_data_one, the reverse of LiveOrderBean.
      */
     protected OrderDetailsBean(Parcel in) {
+        this.is_treasure = in.readInt();
         this.room_number_id = in.readString();
         this.order_status = in.readInt();
         this.shipping_user = in.readString();
@@ -124,6 +125,7 @@ public class OrderDetailsBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Adding a field here means adding its read at the same spot, with the matching type, in
         // the Parcel constructor.
+        dest.writeInt(this.is_treasure);
         dest.writeString(this.room_number_id);
         dest.writeInt(this.order_status);
         dest.writeString(this.shipping_user);

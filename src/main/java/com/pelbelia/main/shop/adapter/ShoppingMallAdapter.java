@@ -446,9 +446,17 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Touches on the horizontal goods strip are passed to the section view, so a tap
-                // on the strip can still reach the section's click listener. The returned value
-                // decides whether the strip consumes the touch.
-                return mView.onTouchEvent(event);
+                // on the strip can still reach the section's click listener. Once the strip is
+                // dragged the section gets a cancel instead, and the strip always scrolls itself.
+                if (rv_goods.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    mView.onTouchEvent(cancel);
+                    cancel.recycle();
+                } else {
+                    mView.onTouchEvent(event);
+                }
+                return false;
             }
         });
         mView.setOnClickListener(new View.OnClickListener() {
