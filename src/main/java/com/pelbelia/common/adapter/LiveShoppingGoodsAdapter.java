@@ -71,13 +71,13 @@ public class LiveShoppingGoodsAdapter extends RefreshAdapter<LiveGoodsShoppingBe
         TextView tv_original;
         public Vh(View v) {
             super(v);
-            rimg = (RoundedImageView) v.findViewById(R.id.rimg);
-            tv_name = (TextView) v.findViewById(R.id.tv_name);
-            tv_price = (TextView) v.findViewById(R.id.tv_price);
-            tv_stock = (TextView) v.findViewById(R.id.tv_stock);
-            tv_recommend = (TextView) v.findViewById(R.id.tv_recommend);
-            tv_volume = (TextView) v.findViewById(R.id.tv_volume);
-            tv_original = (TextView) v.findViewById(R.id.tv_original);
+            rimg = v.findViewById(R.id.rimg);
+            tv_name = v.findViewById(R.id.tv_name);
+            tv_price = v.findViewById(R.id.tv_price);
+            tv_stock = v.findViewById(R.id.tv_stock);
+            tv_recommend = v.findViewById(R.id.tv_recommend);
+            tv_volume = v.findViewById(R.id.tv_volume);
+            tv_original = v.findViewById(R.id.tv_original);
             v.setOnClickListener(mOnClickListener);
         }
 

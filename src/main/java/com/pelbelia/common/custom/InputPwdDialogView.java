@@ -47,7 +47,7 @@ public class InputPwdDialogView extends Dialog {
             final InputPwdDialogView dialog = new InputPwdDialogView(context, R.style.dialog);
             View layout = inflater.inflate(R.layout.dialog_input_pwd, null);
 
-            TextView textview = (TextView) layout.findViewById(R.id.textv);
+            TextView textview = layout.findViewById(R.id.textv);
             // Type 1 is payment, 2 is withdrawal and 3 is transfer. Any other value keeps the
             // label text from the layout.
             switch (type) {
@@ -62,8 +62,8 @@ public class InputPwdDialogView extends Dialog {
                     break;
             }
 
-            TextView textv_money = (TextView) layout.findViewById(R.id.textv_money);
-            editText = (PayPwdEditText) layout.findViewById(R.id.passwordInputView);
+            TextView textv_money = layout.findViewById(R.id.textv_money);
+            editText = layout.findViewById(R.id.passwordInputView);
             editText.setOnTextFullListener(mTextFull);
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override

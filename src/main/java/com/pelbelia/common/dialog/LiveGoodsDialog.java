@@ -77,12 +77,12 @@ public class LiveGoodsDialog extends Dialog {
             window.setAttributes(lp);
             View layout = inflater.inflate(R.layout.dialog_live_goods, null);
 
-            RelativeLayout rl_list = (RelativeLayout) layout.findViewById(R.id.rl_list);
+            RelativeLayout rl_list = layout.findViewById(R.id.rl_list);
             // 204 of 255 is about 80% opacity. mutate() keeps the alpha change off other views
             // that share this background drawable.
             rl_list.getBackground().mutate().setAlpha(204);//透明度0%-100%对应0-255
             final LiveShoppingGoodsAdapter adapter = new LiveShoppingGoodsAdapter(mContext, liveId);
-            CommonRefreshView refreshView = (CommonRefreshView) layout.findViewById(R.id.refreshView);
+            CommonRefreshView refreshView = layout.findViewById(R.id.refreshView);
             adapter.setOnItemClickListener(new OnItemClickListener<LiveGoodsShoppingBean>() {
                 @Override
                 public void onItemClick(LiveGoodsShoppingBean bean, int position) {

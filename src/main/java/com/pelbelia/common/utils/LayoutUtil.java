@@ -20,7 +20,7 @@ public class LayoutUtil {
 
     private void init(Context context, FrameLayout fl_root, View view){
         // Without an explicit root, context must be an Activity or the cast fails.
-        this.fl_root = fl_root == null ? (FrameLayout)((Activity)context).getWindow().getDecorView().findViewById(android.R.id.content) : fl_root;
+        this.fl_root = fl_root == null ? ((Activity)context).getWindow().getDecorView().findViewById(android.R.id.content) : fl_root;
         v_main = view;
     }
 

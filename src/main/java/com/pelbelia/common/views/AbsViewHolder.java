@@ -31,9 +31,8 @@ public abstract class AbsViewHolder implements LifeCycleListener {
 
     public abstract void init();
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findViewById(int id) {
-        return (T) mContentView.findViewById(id);
+        return mContentView.findViewById(id);
     }
 
     public void addToParent() {

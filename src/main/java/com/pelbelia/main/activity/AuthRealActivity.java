@@ -32,9 +32,9 @@ public class AuthRealActivity extends AbsActivity implements View.OnClickListene
 
     @Override
     protected void main() {
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_id_card = (EditText) findViewById(R.id.et_id_card);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        et_name = findViewById(R.id.et_name);
+        et_id_card = findViewById(R.id.et_id_card);
+        tv_submit = findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
     }
 

@@ -28,8 +28,8 @@ public class EditProfileActivity extends AbsActivity implements View.OnClickList
 
     @Override
     protected void main() {
-        et_nickname = (EditText) findViewById(R.id.et_nickname);
-        tv_save = (TextView) findViewById(R.id.tv_save);
+        et_nickname = findViewById(R.id.et_nickname);
+        tv_save = findViewById(R.id.tv_save);
         tv_save.setOnClickListener(this);
         UserBean u = CommonAppConfig.getInstance().getUserBean();
         if (u != null && u.getUserNiceName() != null) {

@@ -47,11 +47,11 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
     protected void main() {
         EventBus.getDefault().register(this);
         progressDialog = new ProgressDiglogUtils(this);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_pwd = (EditText) findViewById(R.id.et_pwd);
-        tv_login = (TextView) findViewById(R.id.tv_login);
-        tv_register = (TextView) findViewById(R.id.tv_register);
-        tv_forget = (TextView) findViewById(R.id.tv_forget);
+        et_phone = findViewById(R.id.et_phone);
+        et_pwd = findViewById(R.id.et_pwd);
+        tv_login = findViewById(R.id.tv_login);
+        tv_register = findViewById(R.id.tv_register);
+        tv_forget = findViewById(R.id.tv_forget);
         tv_login.setOnClickListener(this);
         tv_register.setOnClickListener(this);
         tv_forget.setOnClickListener(this);

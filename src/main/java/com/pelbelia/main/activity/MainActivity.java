@@ -29,10 +29,10 @@ public class MainActivity extends AbsActivity implements RadioGroup.OnCheckedCha
     @Override
     protected void main() {
         setWindowStatusBar(this, R.color.white);
-        mContainers = new FrameLayout[]{(FrameLayout) findViewById(R.id.fl_home), (FrameLayout) findViewById(R.id.fl_news),
-                (FrameLayout) findViewById(R.id.fl_web), (FrameLayout) findViewById(R.id.fl_me)};
+        mContainers = new FrameLayout[]{findViewById(R.id.fl_home), findViewById(R.id.fl_news),
+                findViewById(R.id.fl_web), findViewById(R.id.fl_me)};
         mViewHolders = new AbsMainViewHolder[TAB_IDS.length];
-        RadioGroup group = (RadioGroup) findViewById(R.id.rg_tab);
+        RadioGroup group = findViewById(R.id.rg_tab);
         group.setOnCheckedChangeListener(this);
         showPage(0);
     }

@@ -76,7 +76,7 @@ public class MoreActivity extends AbsActivity implements OnItemClickListener<Set
     @Override
     protected void main() {
         EventBus.getDefault().register(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         List<SettingBean> list = Arrays.asList(

@@ -39,7 +39,7 @@ public class MyOrderActivity extends AbsActivity implements View.OnClickListener
         if (getIntent().hasExtra("roomId")){
             mRoomId=getIntent().getStringExtra("roomId");
         }
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         mViewPager.setOffscreenPageLimit(2);
         mViewList = new ArrayList<>();
         FrameLayout f;

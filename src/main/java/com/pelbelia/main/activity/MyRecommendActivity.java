@@ -54,11 +54,11 @@ public class MyRecommendActivity extends AbsActivity implements MyRecommendAdapt
     protected void main() {
         mLevel = getIntent().getIntExtra("level", 1);
         mToUid = getIntent().getStringExtra("toUid");
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         if (mLevel > 1) {
             tv_title.setText(getIntent().getStringExtra("name") + "的推荐");
         }
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         fl_root = findViewById(R.id.fl_root);
         final LinearLayoutManager manager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(manager);

@@ -78,7 +78,7 @@ public class RechargeActivity extends AbsActivity implements View.OnClickListene
                 }
             }
         });
-        img_wx = (ImageView) findViewById(R.id.img_wx);
+        img_wx = findViewById(R.id.img_wx);
         if (payType == 2) {
             img_wx.setSelected(true);
         }

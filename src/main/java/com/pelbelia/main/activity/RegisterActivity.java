@@ -86,18 +86,18 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
         mType = getIntent().getStringExtra("Type").equals("reg")?1:2;
         progressDialog = new ProgressDiglogUtils(this);
         mProcessResultUtil = new ProcessResultUtil(this);
-        rl_pwd = (RelativeLayout) findViewById(R.id.rl_pwd);
-        rl_recommend = (RelativeLayout) findViewById(R.id.rl_recommend);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_code = (EditText) findViewById(R.id.et_code);
-        et_recommend = (EditText) findViewById(R.id.et_recommend);
-        tv_code = (TextView) findViewById(R.id.tv_code);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
-        et_pwd = (EditText) findViewById(R.id.et_pwd);
-        img_eye = (ImageView) findViewById(R.id.img_eye);
-        tv_hint = (TextView) findViewById(R.id.tv_hint);
-        imgv_scan = (ImageView) findViewById(R.id.imgv_scan);
+        rl_pwd = findViewById(R.id.rl_pwd);
+        rl_recommend = findViewById(R.id.rl_recommend);
+        et_phone = findViewById(R.id.et_phone);
+        et_code = findViewById(R.id.et_code);
+        et_recommend = findViewById(R.id.et_recommend);
+        tv_code = findViewById(R.id.tv_code);
+        tv_name = findViewById(R.id.tv_name);
+        tv_submit = findViewById(R.id.tv_submit);
+        et_pwd = findViewById(R.id.et_pwd);
+        img_eye = findViewById(R.id.img_eye);
+        tv_hint = findViewById(R.id.tv_hint);
+        imgv_scan = findViewById(R.id.imgv_scan);
         // Registration hides the password row and shows the invite row with its scan button.
         // Recovery does the reverse, so only one of the scan and eye listeners is ever attached.
         if (mType == 1) {

@@ -56,11 +56,11 @@ public class ShopDetailActivity extends AbsActivity implements OnItemClickListen
     @Override
     protected void main() {
         mToUid = getIntent().getStringExtra("toUid");
-        mCover = (ImageView) findViewById(R.id.cover);
-        mTitle = (TextView) findViewById(R.id.title);
-        mDes = (TextView) findViewById(R.id.des);
-        mPhoneNum = (TextView) findViewById(R.id.phone_num);
-        mRefreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        mCover = findViewById(R.id.cover);
+        mTitle = findViewById(R.id.title);
+        mDes = findViewById(R.id.des);
+        mPhoneNum = findViewById(R.id.phone_num);
+        mRefreshView = findViewById(R.id.refreshView);
         // Two-column grid. The decoration only adds a 6-unit offset between items and draws
         // nothing.
         mRefreshView.setLayoutManager(new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false));

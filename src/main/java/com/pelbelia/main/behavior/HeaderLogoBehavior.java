@@ -33,7 +33,7 @@ public class HeaderLogoBehavior extends CoordinatorLayout.Behavior<View> {
                                 / (dependency.getHeight()
                                 - resources.getDimension(R.dimen.collapsed_header_height))
                 );
-                LinearLayout ll_sl = (LinearLayout) child.findViewById(R.id.ll_sl);
+                LinearLayout ll_sl = child.findViewById(R.id.ll_sl);
                 // The alpha follows the collapse fraction. For example, height 300,
                 // collapsed_header_height 100 and translationY -100 give 0.5, so ll_sl is half
                 // transparent. It is fully transparent when fully collapsed.

@@ -114,7 +114,7 @@ public class HeaderScrollingBehavior extends CoordinatorLayout.Behavior<LinearLa
         float translationY = view.getTranslationY();
         float position;
         //拿到依赖控件的移动距离
-        position = translationY - (float) dy;
+        position = translationY - dy;
         float h = position;//移动距离-负数
         // This is the most negative translation the header may reach. For example, height 600 with
         // collapsed 150 gives -450.
@@ -154,7 +154,7 @@ public class HeaderScrollingBehavior extends CoordinatorLayout.Behavior<LinearLa
         //拿到依赖控件
         View view = getDependentView();
         float translationY = view.getTranslationY();
-        float position = translationY - (float) dyUnconsumed;
+        float position = translationY - dyUnconsumed;
         //不超过初始位置
         if(position<0){
             // Clamped at 0 so the header never moves below its expanded position.

@@ -93,7 +93,7 @@ public class ShopInfoActivity extends AbsActivity implements OnItemClickListener
         ll_class = findViewById(R.id.ll_class);
         tv_myShop.setOnClickListener(this);
 
-        mRefreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        mRefreshView = findViewById(R.id.refreshView);
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false);
         mRefreshView.setLayoutManager(layoutManager);
         mRefreshView.setEmptyLayoutId(R.layout.view_null_data);

@@ -70,7 +70,7 @@ public class ShopOrderViewHolder extends AbsMainViewHolder implements View.OnCli
         // opened from here all read and write.
         myOrderActivity=(MyOrderActivity)mContext;
         progressDiglogUtils=new ProgressDiglogUtils(mContext);
-        rl_top = (RelativeLayout) findViewById(R.id.rl_top);
+        rl_top = findViewById(R.id.rl_top);
         rl_top.setVisibility(View.GONE);
         // initView must run first because it assigns refreshView, which the next lines use.
         initView();
@@ -121,22 +121,22 @@ public class ShopOrderViewHolder extends AbsMainViewHolder implements View.OnCli
     }
 
     private void initView(){
-        tv_all = (TextView) findViewById(R.id.tv_all);
-        tv_pay = (TextView) findViewById(R.id.tv_pay);
-        tv_send = (TextView) findViewById(R.id.tv_send);
-        tv_receiving = (TextView) findViewById(R.id.tv_receiving);
-        tv_complete = (TextView) findViewById(R.id.tv_complete);
+        tv_all = findViewById(R.id.tv_all);
+        tv_pay = findViewById(R.id.tv_pay);
+        tv_send = findViewById(R.id.tv_send);
+        tv_receiving = findViewById(R.id.tv_receiving);
+        tv_complete = findViewById(R.id.tv_complete);
         tv_all.setOnClickListener(this);
         tv_pay.setOnClickListener(this);
         tv_send.setOnClickListener(this);
         tv_receiving.setOnClickListener(this);
         tv_complete.setOnClickListener(this);
-        rl_tab_position = (RelativeLayout) findViewById(R.id.rl_tab_position);
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        rl_tab_position = findViewById(R.id.rl_tab_position);
+        refreshView = findViewById(R.id.refreshView);
         // The indicator bar is 3dp tall and a fifth of the screen wide, one slot per tab. For
         // example, a 1080px-wide screen gives 216px.
         ViewGroup.LayoutParams params = rl_tab_position.getLayoutParams();
-        ((RelativeLayout.LayoutParams) params).height = DpUtil.dp2px(3);
+        params.height = DpUtil.dp2px(3);
         params.width = SystemUtils.getScreenWidth(mContext) / 5;
         rl_tab_position.setLayoutParams(params);
     }

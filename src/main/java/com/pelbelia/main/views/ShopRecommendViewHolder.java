@@ -83,7 +83,7 @@ public class ShopRecommendViewHolder extends AbsMainViewHolder implements Shoppi
     }
 
     private void initRv(){
-        refreshView=(CommonRefreshView)findViewById(R.id.refreshView);
+        refreshView=findViewById(R.id.refreshView);
         StaggeredGridLayoutManager staggeredGridLayoutManager=new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         refreshView.setLayoutManager(staggeredGridLayoutManager);
         // indexTopBean is still null unless getTopData has already succeeded. It is pushed in

@@ -57,7 +57,7 @@ public class ShopTypeViewHolder extends AbsMainViewHolder implements ShopTypeAda
     }
 
     private void initRv() {
-        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView = findViewById(R.id.refreshView);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         refreshView.setLayoutManager(layoutManager);
         mAdapter = new ShopTypeAdapter(mContext, topBean);

@@ -83,34 +83,34 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
 
     private void initView() {
         int pxStatuBar = ScreenDimenUtil.getInstance().getStatusBarHeight();
-        rl_bg = (RelativeLayout) findViewById(R.id.rl_bg);
+        rl_bg = findViewById(R.id.rl_bg);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, DpUtil.dp2px(180) + pxStatuBar);
         rl_bg.setLayoutParams(layoutParams);
         rl_bg.setPadding(0, pxStatuBar, 0, 0);
-        img_setting = (ImageView) findViewById(R.id.img_setting);
+        img_setting = findViewById(R.id.img_setting);
         img_setting.setOnClickListener(this);
 
-        tv_user_name = (TextView) findViewById(R.id.tv_user_name);
-        tv_user_id = (TextView) findViewById(R.id.tv_user_id);
-        tv_redPacket = (TextView) findViewById(R.id.tv_redPacket);
-        tv_wallet = (TextView) findViewById(R.id.tv_wallet);
-        tv_jf = (TextView) findViewById(R.id.tv_jf);
-        tv_tjCode = (TextView) findViewById(R.id.tv_tjCode);
-        tv_transaction = (TextView) findViewById(R.id.tv_transaction);
-        tv_recharge = (TextView) findViewById(R.id.tv_recharge);
-        ll_wallet = (LinearLayout) findViewById(R.id.ll_wallet);
-        ll_redPacket = (LinearLayout) findViewById(R.id.ll_redPacket);
-        ll_profit = (LinearLayout) findViewById(R.id.ll_profit);
-        img_user_head = (RoundedImageView) findViewById(R.id.img_user_head);
-        rl_user_data = (RelativeLayout) findViewById(R.id.rl_user_data);
-        rl_sh = (RelativeLayout) findViewById(R.id.rl_sh);
-        rl_address = (RelativeLayout) findViewById(R.id.rl_address);
-        rk_user_order = (RelativeLayout) findViewById(R.id.rk_user_order);
-        rl_rz = (RelativeLayout) findViewById(R.id.rl_rz);
-        rl_yq = (RelativeLayout) findViewById(R.id.rl_yq);
-        rl_hy = (RelativeLayout) findViewById(R.id.rl_hy);
-        rl_qd = (RelativeLayout) findViewById(R.id.rl_qd);
+        tv_user_name = findViewById(R.id.tv_user_name);
+        tv_user_id = findViewById(R.id.tv_user_id);
+        tv_redPacket = findViewById(R.id.tv_redPacket);
+        tv_wallet = findViewById(R.id.tv_wallet);
+        tv_jf = findViewById(R.id.tv_jf);
+        tv_tjCode = findViewById(R.id.tv_tjCode);
+        tv_transaction = findViewById(R.id.tv_transaction);
+        tv_recharge = findViewById(R.id.tv_recharge);
+        ll_wallet = findViewById(R.id.ll_wallet);
+        ll_redPacket = findViewById(R.id.ll_redPacket);
+        ll_profit = findViewById(R.id.ll_profit);
+        img_user_head = findViewById(R.id.img_user_head);
+        rl_user_data = findViewById(R.id.rl_user_data);
+        rl_sh = findViewById(R.id.rl_sh);
+        rl_address = findViewById(R.id.rl_address);
+        rk_user_order = findViewById(R.id.rk_user_order);
+        rl_rz = findViewById(R.id.rl_rz);
+        rl_yq = findViewById(R.id.rl_yq);
+        rl_hy = findViewById(R.id.rl_hy);
+        rl_qd = findViewById(R.id.rl_qd);
         rl_qd.setOnClickListener(this);
 
 

@@ -48,7 +48,7 @@ public class WebViewHolder extends AbsMainViewHolder {
     public void init() {
         AndroidBug5497Workaround2.assistActivity((Activity) mContext);
         EventBus.getDefault().register(this);
-        ll_web = (LinearLayout) findViewById(R.id.ll_web);
+        ll_web = findViewById(R.id.ll_web);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ll_web.getLayoutParams();
         params.setMargins(0, ScreenDimenUtil.getInstance().getStatusBarHeight(), 0, 0);
         // 清除缓存

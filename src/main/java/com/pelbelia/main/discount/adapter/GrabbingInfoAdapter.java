@@ -73,19 +73,19 @@ public class GrabbingInfoAdapter extends RefreshAdapter<GrabbingInfoBean> {
 
         public Vh(View view) {
             super(view);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_state = (TextView) view.findViewById(R.id.tv_state);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_price = (TextView) view.findViewById(R.id.tv_price);
-            tv_num = (TextView) view.findViewById(R.id.tv_num);
-            tv_attribute = (TextView) view.findViewById(R.id.tv_attribute);
-            tv_count = (TextView) view.findViewById(R.id.tv_count);
-            tv_detail = (TextView) view.findViewById(R.id.tv_detail);
-            tv_info = (TextView) view.findViewById(R.id.tv_info);
-            img_goods = (RoundedImageView) view.findViewById(R.id.img_goods);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_state = view.findViewById(R.id.tv_state);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_price = view.findViewById(R.id.tv_price);
+            tv_num = view.findViewById(R.id.tv_num);
+            tv_attribute = view.findViewById(R.id.tv_attribute);
+            tv_count = view.findViewById(R.id.tv_count);
+            tv_detail = view.findViewById(R.id.tv_detail);
+            tv_info = view.findViewById(R.id.tv_info);
+            img_goods = view.findViewById(R.id.img_goods);
             img_success = view.findViewById(R.id.img_success);
-            rl_root = (RelativeLayout) view.findViewById(R.id.rl_root);
-            ll_head = (LinearLayout) view.findViewById(R.id.ll_head);
+            rl_root = view.findViewById(R.id.rl_root);
+            ll_head = view.findViewById(R.id.ll_head);
         }
 
         void setData(GrabbingInfoBean bean) {
@@ -193,9 +193,9 @@ public class GrabbingInfoAdapter extends RefreshAdapter<GrabbingInfoBean> {
         LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
         View itemView = mLayoutInflater.inflate(R.layout.item_user_head, null);
 
-        RelativeLayout rl_root = (RelativeLayout) itemView.findViewById(R.id.rl_root);
+        RelativeLayout rl_root = itemView.findViewById(R.id.rl_root);
         RoundedImageView img_head = itemView.findViewById(R.id.img_head);
-        TextView tv_main = (TextView) itemView.findViewById(R.id.tv_main);
+        TextView tv_main = itemView.findViewById(R.id.tv_main);
 
         if ((users_list.is_group) == 1) {
             tv_main.setVisibility(View.VISIBLE);

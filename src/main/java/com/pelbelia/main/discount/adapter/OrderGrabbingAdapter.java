@@ -52,13 +52,13 @@ public class OrderGrabbingAdapter extends RefreshAdapter<OrderGrabbingBean> {
         public Vh(View view) {
             super(view);
 
-            img = (RoundedImageView) view.findViewById(R.id.img);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_label_num = (TextView) view.findViewById(R.id.tv_label_num);
-            tv_label_money = (TextView) view.findViewById(R.id.tv_label_money);
-            tv_market_price = (TextView) view.findViewById(R.id.tv_market_price);
-            tv_price = (TextView) view.findViewById(R.id.tv_price);
-            rl_root = (RelativeLayout) view.findViewById(R.id.rl_root);
+            img = view.findViewById(R.id.img);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_label_num = view.findViewById(R.id.tv_label_num);
+            tv_label_money = view.findViewById(R.id.tv_label_money);
+            tv_market_price = view.findViewById(R.id.tv_market_price);
+            tv_price = view.findViewById(R.id.tv_price);
+            rl_root = view.findViewById(R.id.rl_root);
 
         }
 

@@ -48,13 +48,13 @@ public class OrderGoodsInfoItem extends BaseItem {
         // Inflated with a null parent, so the root's layout params take effect only once the view
         // is attached elsewhere.
         view = LayoutInflater.from(context).inflate(R.layout.item_order_goods_info, null);
-        this.rl_root = (RelativeLayout) view.findViewById(R.id.rl_root);
-        this.tv_goods_name = (TextView) view.findViewById(R.id.tv_goods_name);
-        this.tv_goods_spec = (TextView) view.findViewById(R.id.tv_goods_spec);
-        this.tv_price = (TextView) view.findViewById(R.id.tv_price);
-        this.tv_goods_num = (TextView) view.findViewById(R.id.tv_goods_num);
-        this.tv_goods_ascription = (TextView) view.findViewById(R.id.tv_goods_ascription);
-        this.img_goods = (RoundedImageView) view.findViewById(R.id.img_goods);
+        this.rl_root = view.findViewById(R.id.rl_root);
+        this.tv_goods_name = view.findViewById(R.id.tv_goods_name);
+        this.tv_goods_spec = view.findViewById(R.id.tv_goods_spec);
+        this.tv_price = view.findViewById(R.id.tv_price);
+        this.tv_goods_num = view.findViewById(R.id.tv_goods_num);
+        this.tv_goods_ascription = view.findViewById(R.id.tv_goods_ascription);
+        this.img_goods = view.findViewById(R.id.img_goods);
     }
 
     @Override

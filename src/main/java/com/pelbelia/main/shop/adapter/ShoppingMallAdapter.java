@@ -162,8 +162,8 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> {
 
         public TopVh(View itemView) {
             super(itemView);
-            gv_type = (GridView) itemView.findViewById(R.id.gv_type);
-            ll_shop_act = (LinearLayout) itemView.findViewById(R.id.ll_shop_act);
+            gv_type = itemView.findViewById(R.id.gv_type);
+            ll_shop_act = itemView.findViewById(R.id.ll_shop_act);
             act_banner = itemView.findViewById(R.id.act_banner);
         }
 
@@ -334,8 +334,8 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> {
         TextView title;
         public VideoVh(View itemView) {
             super(itemView);
-            thumb = (RoundedImageView)itemView.findViewById(R.id.thumb);
-            title = (TextView) itemView.findViewById(R.id.title);
+            thumb = itemView.findViewById(R.id.thumb);
+            title = itemView.findViewById(R.id.title);
         }
 
         void setData(ShoppingMallIndexBean bean, int position) {
@@ -416,10 +416,10 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> {
         // Builds one activity section. The view is inflated without a parent, so it takes its
         // layout params from the addView call.
         View mView= LayoutInflater.from(mContext).inflate(R.layout.view_index_act_2,null);
-        TextView tv_actName = (TextView) mView.findViewById(R.id.tv_actName);
-        RecyclerView rv_goods = (RecyclerView) mView.findViewById(R.id.rv_goods);
-        TextView tv_content = (TextView) mView.findViewById(R.id.tv_content);
-        ImageView img_label = (ImageView) mView.findViewById(R.id.img_label);
+        TextView tv_actName = mView.findViewById(R.id.tv_actName);
+        RecyclerView rv_goods = mView.findViewById(R.id.rv_goods);
+        TextView tv_content = mView.findViewById(R.id.tv_content);
+        ImageView img_label = mView.findViewById(R.id.img_label);
         // Type 0, 1 and 2 set the caption and badge. Any other type leaves the layout defaults and
         // does nothing on click.
         switch (type){
@@ -529,7 +529,7 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> {
     private void initLabel(NewLineLayout mNllLabel, final String[] labelCustoms, int type) {
         // Line width is half of the screen width minus 30dp. A 1080px screen at 3x density gives
         // (1080 - 90) / 2 = 495px.
-        mNllLabel.init((int) (ScreenDimenUtil.getInstance().getScreenWdith() - DpUtil.dp2px(30)) / 2);
+        mNllLabel.init((ScreenDimenUtil.getInstance().getScreenWdith() - DpUtil.dp2px(30)) / 2);
         mNllLabel.setGetItemCount(new NewLineLayout.GetItemCount() {
             @Override
             public int getItemCount() {
