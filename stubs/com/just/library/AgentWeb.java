@@ -154,7 +154,7 @@ public class AgentWeb {
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
             webView.setWebViewClient(mWebViewClient != null ? mWebViewClient : new WebViewClient());
-            frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (mIndicator) {
                 final ProgressBar bar = new ProgressBar(mActivity, null, android.R.attr.progressBarStyleHorizontal);
                 bar.setMax(100);
@@ -162,7 +162,7 @@ public class AgentWeb {
                     bar.getProgressDrawable().setTint(mIndicatorColor);
                 }
                 int h = (int) (3 * mActivity.getResources().getDisplayMetrics().density);
-                frame.addView(bar, new FrameLayout.LayoutParams(-1, h));
+                frame.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
                 webView.setWebChromeClient(new WebChromeClient() {
                     @Override
                     public void onProgressChanged(WebView view, int newProgress) {
@@ -172,7 +172,7 @@ public class AgentWeb {
                 });
             }
             if (mParent != null) {
-                mParent.addView(frame, mLayoutParams != null ? mLayoutParams : new ViewGroup.LayoutParams(-1, -1));
+                mParent.addView(frame, mLayoutParams != null ? mLayoutParams : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             return new PreAgentWeb(new AgentWeb(webView, mHeaders));
         }

@@ -110,7 +110,7 @@ public final class XUpdate {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             try {
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new IllegalStateException("HTTP " + conn.getResponseCode());
                 }
                 InputStream in = conn.getInputStream();

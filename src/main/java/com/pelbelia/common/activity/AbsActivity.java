@@ -45,7 +45,7 @@ public abstract class AbsActivity extends AppCompatActivity {
      * 设置状态栏颜色，浅色背景时状态栏文字为深色
      */
     protected void setWindowStatusBar(Activity activity, int colorRes) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setStatusColor(activity, colorRes, Color.luminance(ContextCompat.getColor(activity, colorRes)) > 0.5f);
         }
     }

@@ -41,7 +41,7 @@ public class InputPwdDialogView extends Dialog {
 
         public InputPwdDialogView create() {
             LayoutInflater inflater = (LayoutInflater) context
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // instantiate the dialog with the custom Theme
             final InputPwdDialogView dialog = new InputPwdDialogView(context, R.style.dialog);

@@ -64,7 +64,7 @@ public class LiveGoodsDialog extends Dialog {
         }
         public LiveGoodsDialog create() {
             LayoutInflater inflater = (LayoutInflater) mContext
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final LiveGoodsDialog dialog = new LiveGoodsDialog(mContext, R.style.InfoDialog);
             Window window = dialog.getWindow();
             // The sheet is anchored to the bottom, full width and 450dp tall. Decor padding is

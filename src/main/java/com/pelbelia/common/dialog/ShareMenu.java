@@ -2,6 +2,7 @@ package com.pelbelia.common.dialog;
 
 import android.animation.Animator;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -98,7 +99,7 @@ public class ShareMenu {
         {//Menu
             // 底部弹出创建
             ll_menu = new LinearLayout(context);
-            ll_menu.setBackgroundColor(0xffffffff);
+            ll_menu.setBackgroundColor(Color.WHITE);
             ll_menu.setOrientation(LinearLayout.VERTICAL);
             ll_menu.setPadding(0, DpUtil.dp2px(10), 0, DpUtil.dp2px(10));
             ll_menu.setOnTouchListener(new View.OnTouchListener() {
@@ -109,10 +110,9 @@ public class ShareMenu {
                     return true;
                 }
             });
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-            ViewUtil.setLayoutParamsRelative(ll_menu, -1, -2);
+            ViewUtil.setLayoutParamsRelative(ll_menu, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            ViewUtil.getRelativeLayoutParams(ll_menu).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            ViewUtil.getRelativeLayoutParams(ll_menu).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
             rl_root.addView(ll_menu);
         }
@@ -150,7 +150,7 @@ public class ShareMenu {
                 item.setTextSize(12);
                 item.setTextColor(0xff333333);
                 item.setText("微信");
-                ViewUtil.setLayoutParamsLinear(item, -2, -2);
+                ViewUtil.setLayoutParamsLinear(item, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 ll_wechat.addView(item);
             }
             // 朋友圈
@@ -172,7 +172,7 @@ public class ShareMenu {
                 item.setTextSize(12);
                 item.setTextColor(0xff333333);
                 item.setText("朋友圈");
-                ViewUtil.setLayoutParamsLinear(item, -2, -2);
+                ViewUtil.setLayoutParamsLinear(item, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 ll_wechat_moments.addView(item);
             }
         }
@@ -185,7 +185,7 @@ public class ShareMenu {
             textv_cancel.setText("取消");
             textv_cancel.setGravity(Gravity.CENTER);
             ViewUtil.setStrokeDrawable(textv_cancel, DpUtil.dp2px(1) / 2, DpUtil.dp2px(6), ViewUtil.getColor(context, R.color.line));
-            ViewUtil.setLayoutParamsLinear(textv_cancel, -1, DpUtil.dp2px(40));
+            ViewUtil.setLayoutParamsLinear(textv_cancel, LinearLayout.LayoutParams.MATCH_PARENT, DpUtil.dp2px(40));
             ViewUtil.setMargins(textv_cancel, DpUtil.dp2px(10), 0, DpUtil.dp2px(10), DpUtil.dp2px(10));
             ll_menu.addView(textv_cancel);
         }

@@ -50,7 +50,7 @@ public class AndroidBug5497Workaround2 {
         if (usableHeightNow != usableHeightPrevious) {
             int usableHeightSansKeyboard = mChildOfContent.getRootView().getHeight();
             //减去可见区域顶部的偏移
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Rect rect = new Rect();
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                 usableHeightSansKeyboard -= rect.top;
@@ -81,7 +81,7 @@ public class AndroidBug5497Workaround2 {
         mChildOfContent.getWindowVisibleDisplayFrame(rect);
         // From API 19 the visible frame's top offset is added back, so the height is measured from
         // the screen top.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return (rect.bottom - rect.top)+top;
         }else {
             return (rect.bottom - rect.top);

@@ -14,7 +14,7 @@ public class FocusedUtil {
      * 实心按钮：按下时变暗
      */
     public static void buttonFill(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setForeground(pressedMask(0));
         }
     }
@@ -23,7 +23,7 @@ public class FocusedUtil {
      * 描边按钮：按下时显示圆角遮罩
      */
     public static void buttonStroke(View view, int radius) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setForeground(pressedMask(radius));
         }
     }

@@ -17,7 +17,7 @@ public class StatusBarUtil {
      * dark 为 true 时状态栏文字为深色（用于浅色背景）
      */
     public static void setStatusBarDarkTheme(Activity activity, boolean dark) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decorView = activity.getWindow().getDecorView();
@@ -34,7 +34,7 @@ public class StatusBarUtil {
      * 设置状态栏颜色，dark 为 true 时状态栏文字为深色
      */
     public static void setStatusColor(Activity activity, int colorRes, boolean dark) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();

@@ -102,7 +102,7 @@ public class AboutUsActivity extends AbsActivity implements View.OnClickListener
     private static void setWindowStatusBarColor(Activity activity, int colorId) {
         try {
             // setStatusBarColor exists only from API 21, so older devices keep the default bar.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 // The window must draw the system bar background or the status bar colour is not
                 // applied.

@@ -75,7 +75,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
 
     @Override
     protected void main() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.background_main));
@@ -374,7 +374,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Handles the scanned invite code.
-            case 10:
+            case CaptureActivity2.REQUEST_CODE_SCAN:
                 //扫码
                 if (resultCode == RESULT_OK) {
                     if (data != null) {

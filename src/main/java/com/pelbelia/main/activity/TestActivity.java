@@ -1,5 +1,6 @@
 package com.pelbelia.main.activity;
 
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -28,7 +29,7 @@ public class TestActivity extends AbsActivity {
         return R.layout.activity_test;
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     protected void main() {
         sv_view = findViewById(R.id.search_sv_view);

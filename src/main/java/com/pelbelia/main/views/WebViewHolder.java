@@ -96,7 +96,7 @@ public class WebViewHolder extends AbsMainViewHolder {
 
     private void initWeb() {
         agentWeb = AgentWeb.with((Activity) mContext)
-                .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()//显示进度条
                 .defaultProgressBarColor()
                 .setWebViewClient(new WebViewClient() {

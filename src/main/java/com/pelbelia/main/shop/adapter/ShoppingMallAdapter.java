@@ -550,7 +550,7 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> {
                 textv.setSingleLine();
                 textv.setTag(string);
                 textv.setPadding(DpUtil.dp2px(5), DpUtil.dp2px(2), DpUtil.dp2px(5), DpUtil.dp2px(2));
-                ViewUtil.setLayoutParams(textv, 1, -2, -2);
+                ViewUtil.setLayoutParams(textv, 1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Mode 0 draws white text on a filled background, and mode 1 draws colored text
                 // inside an outline. Any other value leaves the default text style and no
                 // background.
