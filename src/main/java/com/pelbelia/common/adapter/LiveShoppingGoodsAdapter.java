@@ -20,14 +20,14 @@ import com.pelbelia.common.glide.ImgLoader;
 public class LiveShoppingGoodsAdapter extends RefreshAdapter<LiveGoodsShoppingBean> {
 
     private View.OnClickListener mOnClickListener;
-    private String sence_id;
+    private String mLiveId;
     /**
      * One click listener is shared by every row. It finds the bean through the position stored in
      * the row's tag, so recycled rows report the row they are bound to now.
      */
     public LiveShoppingGoodsAdapter(Context context, String id) {
         super(context);
-        sence_id =id;
+        mLiveId =id;
         mOnClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class LiveShoppingGoodsAdapter extends RefreshAdapter<LiveGoodsShoppingBe
                     Intent intent = new Intent();
                     intent.setAction("com.nameniu.sogreat.live.goods.details");
                     intent.putExtra("productId", bean.product_id);
-                    intent.putExtra("liveId", sence_id);
+                    intent.putExtra("liveId", mLiveId);
                     mContext.startActivity(intent);
                 }
             });

@@ -117,12 +117,12 @@ public class ShareMenu {
             rl_root.addView(ll_menu);
         }
 
-        GridLayout grid_5 = new GridLayout(context);
+        GridLayout grid = new GridLayout(context);
         {
             // Three columns with each button a third of the screen width, for example 360px on a
             // 1080px screen. With two buttons the third cell stays empty.
-            grid_5.setColumnCount(3);
-            ll_menu.addView(grid_5);
+            grid.setColumnCount(3);
+            ll_menu.addView(grid);
         }
         //width
         final int button_width = ScreenDimenUtil.getInstance().getScreenWdith() / 3;
@@ -136,7 +136,7 @@ public class ShareMenu {
             // A disabled button is still built and sized but never added, so the grid holds only
             // the enabled ones.
             if (mShow[0] == 1) {
-                grid_5.addView(ll_wechat);
+                grid.addView(ll_wechat);
             }
             ViewUtil.setSize(ll_wechat, button_width, button_height);
             {
@@ -158,7 +158,7 @@ public class ShareMenu {
             ll_wechat_moments.setOrientation(LinearLayout.VERTICAL);
             ll_wechat_moments.setGravity(Gravity.CENTER);
             if (mShow[1] == 1) {
-                grid_5.addView(ll_wechat_moments);
+                grid.addView(ll_wechat_moments);
             }
             ViewUtil.setSize(ll_wechat_moments, button_width, button_height);
             {

@@ -33,10 +33,10 @@ public class ShareUtil {
     /**
      * 分享到微信
      *
-     * @param figureUrl 分享的图片
+     * @param bitmap    分享的图片
      * @param type      1-分享到聊天界面，其他-分享到朋友圈
      */
-    public void share(String wxAppID, Bitmap figureUrl, int type, ArrayMap urlMap, ArrayMap videoMap) {
+    public void share(String wxAppID, Bitmap bitmap, int type, ArrayMap urlMap, ArrayMap videoMap) {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(context, wxAppID);
         // Returns with a toast before registering or sending when WeChat is missing.
         if (!msgApi.isWXAppInstalled()) {
@@ -44,13 +44,13 @@ public class ShareUtil {
             return;
         }
         msgApi.registerApp(wxAppID);
-        if (figureUrl != null) {
-            WXImageObject imgObj = new WXImageObject(figureUrl);
+        if (bitmap != null) {
+            WXImageObject imgObj = new WXImageObject(bitmap);
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imgObj;
             // The thumbnail is a separate 150x150 scaled copy; the full bitmap goes in the image
             // object.
-            Bitmap bmp = Bitmap.createScaledBitmap(figureUrl, 150, 150, true);
+            Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
             msg.thumbData = BitmapUtil.bmpToByteArray(bmp, true);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             // type 1 sends to a chat; any other value posts to the timeline.

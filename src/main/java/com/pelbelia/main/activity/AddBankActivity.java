@@ -44,10 +44,10 @@ public class AddBankActivity extends AbsActivity implements View.OnClickListener
         progressDiglogUtils=new ProgressDiglogUtils(mContext);
         userName = getIntent().getStringExtra("Name");
         // The extra must hold a JSON array of objects with "type" and "bank_name".
-        String idCard = getIntent().getStringExtra("BankJson");
+        String bankJson = getIntent().getStringExtra("BankJson");
         mList=new ArrayList<>();
         bankList=new SparseArray<>();
-        JSONArray jsonArray=JSONArray.parseArray(idCard);
+        JSONArray jsonArray=JSONArray.parseArray(bankJson);
         // Index i keys bankList, so dialog order matches mList. For example, [{type "1", bank_name
         // "A"}] gives bankList {0: "A"}.
         for (int i=0;i<jsonArray.size();i++){
@@ -143,9 +143,9 @@ public class AddBankActivity extends AbsActivity implements View.OnClickListener
 
     private boolean canSubmit = false;
 
-    private void addBankCard(String cardNum,String mType) {
+    private void addBankCard(String cardNum,String type) {
         progressDiglogUtils.showLoadDialog("请稍后...",false);
-        MainHttpUtil.addBankCard(cardNum,mType, new HttpCallback() {
+        MainHttpUtil.addBankCard(cardNum,type, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // The loading dialog is closed on both the success and error paths.

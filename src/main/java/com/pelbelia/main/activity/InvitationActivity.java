@@ -55,7 +55,7 @@ public class InvitationActivity extends AbsActivity implements View.OnClickListe
     private static final int PERMISSION_WRITE_EXTERNAL_REQUEST_CODE = 0X15;//动态申请权限requestCode
     private String path;//nmn_share图片保存的路径
     private Runnable mStartRunnable;
-    private ProgressDiglogUtils dialogUitl;
+    private ProgressDiglogUtils progressDialog;
 
     @Override
     protected int getLayoutId() {
@@ -64,7 +64,7 @@ public class InvitationActivity extends AbsActivity implements View.OnClickListe
 
     @Override
     protected void main() {
-        dialogUitl = new ProgressDiglogUtils(mContext);
+        progressDialog = new ProgressDiglogUtils(mContext);
 
         //动态申请获取存储权限
         ActivityCompat.requestPermissions(InvitationActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_WRITE_EXTERNAL_REQUEST_CODE);
@@ -230,9 +230,9 @@ public class InvitationActivity extends AbsActivity implements View.OnClickListe
         wxApi.sendReq(req);
     }
 
-    private String buildTransaction(String url) {
-        return (url == null) ? String.valueOf(System.currentTimeMillis()) :
-                url + System.currentTimeMillis();
+    private String buildTransaction(String type) {
+        return (type == null) ? String.valueOf(System.currentTimeMillis()) :
+                type + System.currentTimeMillis();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class NewsInfoActivity extends AbsActivity {
     private ImageView img_back;
     private TextView tv_title;
     private TextView tv_content;
-    private String id_2;
+    private String newsId;
     private ProgressDiglogUtils progressDiglogUtils;
     @Override
     protected int getLayoutId() {
@@ -37,8 +37,8 @@ public class NewsInfoActivity extends AbsActivity {
     protected void main() {
         StatusBarUtil.setStatusBarDarkTheme(this, true);
         progressDiglogUtils=new ProgressDiglogUtils(this);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        id_2=getIntent().getStringExtra("ID");
+        img_back = findViewById(R.id.img_back);
+        newsId=getIntent().getStringExtra("ID");
         RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) img_back.getLayoutParams();
         layoutParams.setMargins(DpUtil.dp2px(10),ScreenDimenUtil.getInstance().getStatusBarHeight()+DpUtil.dp2px(10),0,0);
         img_back.setLayoutParams(layoutParams);
@@ -57,7 +57,7 @@ public class NewsInfoActivity extends AbsActivity {
 
     private void getData() {
         progressDiglogUtils.showLoadDialog("请稍后...",true);
-        MainHttpUtil.getNewsInfo(id_2, new HttpCallback() {
+        MainHttpUtil.getNewsInfo(newsId, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 progressDiglogUtils.dismiss();

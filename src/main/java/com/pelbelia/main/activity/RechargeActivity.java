@@ -110,11 +110,11 @@ public class RechargeActivity extends AbsActivity implements View.OnClickListene
                     JSONObject object = JSON.parseObject(data);
 
                     if (payType == 2) {
-                        JSONObject variable = object.getJSONObject("wxchat");
-                        WxApiWrapper.getInstance().setAppID(variable.getString("appid"));
-                        payUtil.payWechat(variable.getString("appid"), variable.getString("partnerid"), variable.getString("prepayid"),
-                                variable.getString("noncestr"), variable.getString("timestamp"),
-                                variable.getString("package"), variable.getString("sign"));
+                        JSONObject wxPay = object.getJSONObject("wxchat");
+                        WxApiWrapper.getInstance().setAppID(wxPay.getString("appid"));
+                        payUtil.payWechat(wxPay.getString("appid"), wxPay.getString("partnerid"), wxPay.getString("prepayid"),
+                                wxPay.getString("noncestr"), wxPay.getString("timestamp"),
+                                wxPay.getString("package"), wxPay.getString("sign"));
                     }
                 } else {
                     ToastUtil.show(msg);

@@ -383,8 +383,8 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
                         if (result.contains("tuijiancode")){
                             // Takes everything after "tuijiancode=" (12 characters). For example,
                             // "a?tuijiancode=AB12" gives "AB12".
-                            String postcode = result.substring(result.indexOf("tuijiancode=")+12,result.length());
-                            et_recommend.setText(postcode);
+                            String inviteCode = result.substring(result.indexOf("tuijiancode=")+12,result.length());
+                            et_recommend.setText(inviteCode);
                         }else{
                             ToastUtil.show("请扫描那么牛邀请码");
                         }

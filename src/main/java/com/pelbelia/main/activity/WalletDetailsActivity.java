@@ -51,7 +51,7 @@ public class WalletDetailsActivity extends AbsActivity implements View.OnClickLi
     private int lastVisibleItemPosition;//判断recyclerview的滑动状态
     private int page;//加载更多初始页数设定
     private boolean isEnd = false;//有无下页加载
-    private int isPoints = 0;//金钱类型（红包1 ；佣金2）
+    private int moneyType = 0;//金钱类型（红包1 ；佣金2）
 
     private int mType = 0;//收益类型：0全部分类   1.消费   2.社群   3.推广   4.提现   5.成本   6.其他
 
@@ -78,11 +78,11 @@ public class WalletDetailsActivity extends AbsActivity implements View.OnClickLi
 
         if (getIntent().hasExtra("Points")) {
             if (getIntent().getIntExtra("Points",0)==1) {
-                isPoints = 1;
+                moneyType = 1;
                 tv_title.setText("红包明细");
                 tv_withdrawal.setText("红包专区");
             }else {
-                isPoints = 2;
+                moneyType = 2;
                 tv_title.setText("佣金明细");
                 tv_withdrawal.setVisibility(View.GONE);
             }
@@ -152,33 +152,33 @@ public class WalletDetailsActivity extends AbsActivity implements View.OnClickLi
     /**
      * 加载更多功能
      */
-    private void initData(int ix) {
+    private void initData(int p) {
         int income_type = 2;
-        if (isPoints == 1) {//红包
+        if (moneyType == 1) {//红包
             income_type = 4;
-        } else if (isPoints == 2) {//佣金
+        } else if (moneyType == 2) {//佣金
             income_type = 2;
         } else {
             income_type = 3;
         }
-        MainHttpUtil.incomeDetails(ix,income_type,mType, new HttpCallback() {
+        MainHttpUtil.incomeDetails(p,income_type,mType, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     IncomeDetailsBean incomeDetailsBean = new Gson().fromJson(info[0], IncomeDetailsBean.class);
 
                     fl_root.setVisibility(View.GONE);
-                    if (ix == 1 && incomeDetailsBean.data.size() == 0) {
+                    if (p == 1 && incomeDetailsBean.data.size() == 0) {
                         rv.setVisibility(View.GONE);
                         fl_root.setVisibility(View.VISIBLE);
                         return;
-                    } else if (ix == 1 && incomeDetailsBean.data.size() < 20) {
+                    } else if (p == 1 && incomeDetailsBean.data.size() < 20) {
                         rv.setVisibility(View.VISIBLE);
                         IncomeDetailsAdapter adapter = (IncomeDetailsAdapter) rv.getAdapter();
                         isEnd = true;
                         adapter.isEnd = true;
                         rv.getAdapter().notifyItemChanged(mList.size());//到达底部时的重新布局
-                    } else if (ix > 1 && incomeDetailsBean.data.size() == 0) {
+                    } else if (p > 1 && incomeDetailsBean.data.size() == 0) {
                         rv.setVisibility(View.VISIBLE);
                         IncomeDetailsAdapter adapter = (IncomeDetailsAdapter) rv.getAdapter();
                         isEnd = true;
@@ -210,7 +210,7 @@ public class WalletDetailsActivity extends AbsActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == tv_withdrawal) {
-            if (isPoints == 1) {//红包商城
+            if (moneyType == 1) {//红包商城
                 startActivity(new Intent(mContext, PointsMallActivity.class));
             } else {//提现
                 Intent it = new Intent(mContext, CashWithdrawalActivity.class);

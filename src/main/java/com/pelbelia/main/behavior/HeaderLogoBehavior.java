@@ -28,7 +28,7 @@ public class HeaderLogoBehavior extends CoordinatorLayout.Behavior<View> {
             if (dependency.getId() == R.id.image) {
                 Resources resources = dependency.getResources();
                 //伸缩的Math
-                float offMatching = Math.abs(//这个是移动距离，有负数
+                float collapseFraction = Math.abs(//这个是移动距离，有负数
                         dependency.getTranslationY()
                                 / (dependency.getHeight()
                                 - resources.getDimension(R.dimen.collapsed_header_height))
@@ -37,7 +37,7 @@ public class HeaderLogoBehavior extends CoordinatorLayout.Behavior<View> {
                 // The alpha follows the collapse fraction. For example, height 300,
                 // collapsed_header_height 100 and translationY -100 give 0.5, so ll_sl is half
                 // transparent. It is fully transparent when fully collapsed.
-                ll_sl.setAlpha(1- offMatching);
+                ll_sl.setAlpha(1- collapseFraction);
                 return true;
             }
         }

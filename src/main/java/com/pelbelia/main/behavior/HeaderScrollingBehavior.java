@@ -70,7 +70,7 @@ public class HeaderScrollingBehavior extends CoordinatorLayout.Behavior<LinearLa
         //收起后的高度
         float collapsedTop = resources.getDimension(R.dimen.collapsed_search_height)+ ScreenDimenUtil.getInstance().getStatusBarHeight();
 
-        float offMatching = Math.abs(//这个是移动距离，有负数
+        float collapseFraction = Math.abs(//这个是移动距离，有负数
                 dependency.getTranslationY()
                         / (dependency.getHeight() - collapsedTop  )
         );
@@ -82,7 +82,7 @@ public class HeaderScrollingBehavior extends CoordinatorLayout.Behavior<LinearLa
         // The child tracks the header's bottom edge, pushed down by the status bar scaled by the
         // fraction. For example, height 600, translationY -300, status 60 and fraction 0.5 give
         // 330.
-        child.setTranslationY(dependency.getHeight() + dependency.getTranslationY() + statusHeight * offMatching );
+        child.setTranslationY(dependency.getHeight() + dependency.getTranslationY() + statusHeight * collapseFraction );
         return true;
     }
 

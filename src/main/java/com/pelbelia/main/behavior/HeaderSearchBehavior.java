@@ -26,7 +26,7 @@ public class HeaderSearchBehavior extends CoordinatorLayout.Behavior<View> {
             if (dependency.getId() == R.id.image) {
                 Resources resources = dependency.getResources();
                 //伸缩的Math，展开比例
-                float offMatching = 1 - Math.abs(
+                float expandFraction = 1 - Math.abs(
                         dependency.getTranslationY()
                                 / (dependency.getHeight()
                                 - resources.getDimension(R.dimen.collapsed_header_height))
@@ -51,17 +51,17 @@ public class HeaderSearchBehavior extends CoordinatorLayout.Behavior<View> {
                 float marginLeftRend = resources.getDimension(R.dimen.collapsed_float_zero);
                 float marginLeft = resources.getDimension(R.dimen.collapsed_search_margin_left2right);
                 //停留位置
-                float marginTop = dependTop + (marginLeftRend - dependTop) * offMatching
-                        - resources.getDimension(R.dimen.collapsed_float_offset_y) * offMatching;
+                float marginTop = dependTop + (marginLeftRend - dependTop) * expandFraction
+                        - resources.getDimension(R.dimen.collapsed_float_offset_y) * expandFraction;
 
-                CoordinatorLayout.LayoutParams linearParams =(CoordinatorLayout.LayoutParams)child.getLayoutParams(); //取控件当前的布局参数
+                CoordinatorLayout.LayoutParams layoutParams =(CoordinatorLayout.LayoutParams)child.getLayoutParams(); //取控件当前的布局参数
                 // The left margin is fixed. The fraction is 1 when expanded and 0 when collapsed.
                 // The top margin moves from dependTop to collapsed_float_zero minus the offset,
                 // and the right margin moves from marginRight to marginLeft.
-                linearParams.setMargins((int) marginLeft, (int) marginTop,(int) (marginRight + (marginLeft - marginRight) * offMatching),0);// 设置margin
+                layoutParams.setMargins((int) marginLeft, (int) marginTop,(int) (marginRight + (marginLeft - marginRight) * expandFraction),0);// 设置margin
 
                 // Re-setting the params requests a layout so the new margins take effect.
-                child.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
+                child.setLayoutParams(layoutParams); //使设置好的布局参数应用到控件
                 return true;
             }
         }

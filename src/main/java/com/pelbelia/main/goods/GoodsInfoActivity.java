@@ -188,11 +188,11 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
             intent.putExtra("productId", productId);
             startActivity(intent);
         } else if (id == R.id.ll_shopping_car) {//购物车
-            String sign = HtmlConfig.SHOPPING_CAR.concat("&uid=")
+            String url = HtmlConfig.SHOPPING_CAR.concat("&uid=")
                     .concat(CommonAppConfig.getInstance().getUid())
                     .concat("&sign=")
                     .concat(getSign());
-            WebViewActivity.forward2(mContext, sign);
+            WebViewActivity.forward2(mContext, url);
         } else if (id == R.id.tv_add_car) {//加入购物车
             if (goodsInfoBean.is_group == 1) { // 砍价商品
                 if (goodsInfoBean.publish_status == 0) {//0下架 1上架
@@ -269,12 +269,11 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
         ll_price_or_act = findViewById(R.id.ll_price_or_act);
         nll_label = findViewById(R.id.nll_label);
 
-        sv_root.setOnScrollChangeListener((ScrollView.OnScrollChangeListener) (view, i, i1, i2, i3) -> {
+        sv_root.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             int bannerHeight = banner.getHeight();
             int titleHeight = rl_top.getHeight();
             int y = bannerHeight - titleHeight;
-            int y2 = titleHeight;
-            if (i1 >= y) {
+            if (scrollY >= y) {
                 ll_title.setVisibility(View.VISIBLE);
                 btn_back.setColorFilter(mContext.getResources().getColor(R.color.black));
                 btn_back.setBackgroundResource(R.color.transparent);
@@ -288,10 +287,10 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
                 btn_back.setBackgroundResource(R.drawable.bg_radius_90_99_30);
             }
 
-            if (i1 + y2 < banner.getTop()) {
+            if (scrollY + titleHeight < banner.getTop()) {
                 initTitle(1);
             }
-            if ((i1 + y2) >= ll_details.getTop()) {
+            if ((scrollY + titleHeight) >= ll_details.getTop()) {
                 initTitle(2);
             }
         });
@@ -385,12 +384,12 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
                             if (isPoints) {
                                 tv_points.setVisibility(View.VISIBLE);
                                 //赠送红包
-                                int str = (int) goodsInfoBean.integral;
+                                int points = (int) goodsInfoBean.integral;
                                 if (Float.parseFloat(goodsInfoBean.price) > 0) {
-                                    String sPoints = str + "红包 + ";
+                                    String sPoints = points + "红包 + ";
                                     tv_points.setText(moneyText(sPoints));
                                 } else {
-                                    String sPoints = str + "红包";
+                                    String sPoints = points + "红包";
                                     tv_points.setText(moneyText(sPoints));
                                 }
                             } else {
@@ -778,11 +777,11 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
         if (bean.pic_url_arr.size() > 0) {
             ll_2.setVisibility(View.VISIBLE);
             ll_2.removeAllViews();
-            List<String> date = new ArrayList<>();
+            List<String> picUrls = new ArrayList<>();
             List<ImageView> imgViews = new ArrayList<>();
             int size = 0;
             for (EvaluateBean.Picture picture : bean.pic_url_arr) {
-                date.add(picture.pic_url);
+                picUrls.add(picture.pic_url);
 
                 ImageView imageView = new ImageView(mContext);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DpUtil.dp2px(80), DpUtil.dp2px(80));
@@ -792,7 +791,7 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
                 ImgLoader.display(mContext, picture.pic_url, imageView);
                 imgViews.add(imageView);
                 final int num = size;
-                imageView.setOnClickListener(view -> AllUtils.startImagePage((Activity) mContext, date, imgViews, num));
+                imageView.setOnClickListener(view -> AllUtils.startImagePage((Activity) mContext, picUrls, imgViews, num));
                 ll_2.addView(imageView);
                 size++;
             }

@@ -170,20 +170,20 @@ public class GoodsPayInfoActivity extends AbsActivity implements View.OnClickLis
                             ToastUtil.show(msg);
                             return;
                         }
-                        JSONObject o = JSON.parseObject(info);
+                        JSONObject result = JSON.parseObject(info);
                         Intent intent = new Intent(mContext, OrderPayActivity.class);
                         if (isGroup) {
                             JSONObject order = new JSONObject();
-                            order.put("order", o.getString("order"));
-                            order.put("price", o.getString("price"));
-                            order.put("body", o.getString("body"));
-                            order.put("account_money", o.getString("account_money"));
+                            order.put("order", result.getString("order"));
+                            order.put("price", result.getString("price"));
+                            order.put("body", result.getString("body"));
+                            order.put("account_money", result.getString("account_money"));
                             intent.putExtra("OrderJson", order.toJSONString());
                             if (grabbingId != null) {
                                 intent.putExtra("JoinIn", true);
                             }
                         } else {
-                            intent.putExtra("order", o.getString("order"));
+                            intent.putExtra("order", result.getString("order"));
                         }
                         startActivity(intent);
                         finish();

@@ -95,21 +95,21 @@ public class OrderDetailsActivity extends AbsActivity implements View.OnClickLis
     private void showOrder(OrderDetailsBean bean) {
         tv_status.setText(LiveOrderAdapter.statusText(bean.order_status));
         tv_phone.setText(bean.mobile);
-        tv_address.setText(str(bean.province) + str(bean.city) + str(bean.district) + str(bean.adress));
+        tv_address.setText(orEmpty(bean.province) + orEmpty(bean.city) + orEmpty(bean.district) + orEmpty(bean.adress));
         tv_shop_name.setText(bean.room_autograph);
         LiveOrderAdapter.showGoods(mContext, ll_goods, bean.product_list);
-        tv_goods_money.setText("¥".concat(str(bean.order_money)));
-        tv_freight.setText("¥".concat(str(bean.freight_monye)));
+        tv_goods_money.setText("¥".concat(orEmpty(bean.order_money)));
+        tv_freight.setText("¥".concat(orEmpty(bean.freight_monye)));
         if (bean.is_integral == 2) {
             tv_integral.setVisibility(View.VISIBLE);
             tv_integral.setText("红包抵扣：" + (int) bean.integral + "红包");
         } else {
             tv_integral.setVisibility(View.GONE);
         }
-        tv_total.setText("¥".concat(str(bean.price)));
-        tv_pay_money.setText(str(bean.payment_data_one) + "  " + str(bean.payment_data_tow));
-        tv_order_sn.setText("订单编号：".concat(str(bean.order_sn)));
-        tv_create_time.setText("下单时间：".concat(str(bean.create_time)));
+        tv_total.setText("¥".concat(orEmpty(bean.price)));
+        tv_pay_money.setText(orEmpty(bean.payment_data_one) + "  " + orEmpty(bean.payment_data_tow));
+        tv_order_sn.setText("订单编号：".concat(orEmpty(bean.order_sn)));
+        tv_create_time.setText("下单时间：".concat(orEmpty(bean.create_time)));
         line(tv_pay_time, "付款时间：", bean.pay_time);
         line(tv_shipping_time, "发货时间：", bean.shipping_time);
         line(tv_shipping_user, "物流单号：", bean.shipping_user);
@@ -124,7 +124,7 @@ public class OrderDetailsActivity extends AbsActivity implements View.OnClickLis
         }
     }
 
-    private String str(String s) {
+    private String orEmpty(String s) {
         return s == null ? "" : s;
     }
 

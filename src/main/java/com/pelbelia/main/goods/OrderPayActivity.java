@@ -423,9 +423,9 @@ public class OrderPayActivity extends AbsActivity implements View.OnClickListene
                                 wxchat.getString("sign"));
                     } else if (payType == 1) {//支付宝
                         JSONObject alipay = object.getJSONObject("alipay");
-                        String mBody = alipay.getString("body");
+                        String body = alipay.getString("body");
                         payUtil.payAlipay(alipay.getString("aliapp_partner"), alipay.getString("aliapp_seller_id"),
-                                alipay.getString("aliapp_key"), mBody, mBody, alipay.getString("serial_number"),
+                                alipay.getString("aliapp_key"), body, body, alipay.getString("serial_number"),
                                 HtmlConfig.ALI_PAY_NOTIFY_URL, alipay.getString("order_money"));
                     } else if (payType == 4) {// 余额支付
                         paySucceed(payType);
@@ -482,9 +482,9 @@ public class OrderPayActivity extends AbsActivity implements View.OnClickListene
                                 wxchat.getString("sign"));
                     } else if (payType == 1) {//支付宝
                         JSONObject alipay = object.getJSONObject("alipay");
-                        String mBody = alipay.getString("body");
+                        String body = alipay.getString("body");
                         payUtil.payAlipay(alipay.getString("aliapp_partner"), alipay.getString("aliapp_seller_id"),
-                                alipay.getString("aliapp_key"), mBody, mBody, alipay.getString("serial_number"),
+                                alipay.getString("aliapp_key"), body, body, alipay.getString("serial_number"),
                                 HtmlConfig.ALI_PAY_NOTIFY_URL, alipay.getString("order_money"));
                     } else if (payType == 4) {// 余额支付
                         paySucceed(payType);

@@ -241,13 +241,13 @@ public class ShopInfoActivity extends AbsActivity implements OnItemClickListener
     /**
      * Builds one category chip. The chip is highlighted when its map has isSelect "1".
      */
-    private View typeView(Map postion, int pos) {
+    private View typeView(Map category, int pos) {
 
         final TextView tv = new TextView(mContext);
         tv.setTextColor(mContext.getResources().getColor(R.color.color_33));
         tv.setTextSize(15);
         tv.setBackgroundResource(R.drawable.select_cursor_d1);
-        if(postion.get("isSelect").equals("1")){
+        if(category.get("isSelect").equals("1")){
             tv.setTextColor(mContext.getResources().getColor(R.color.black));
             tv.setSelected(true);
             tv.setTextSize(17);
@@ -263,7 +263,7 @@ public class ShopInfoActivity extends AbsActivity implements OnItemClickListener
             tv.setLayoutParams(layoutParams);
         }
         tv.setGravity(Gravity.CENTER);
-        tv.setText((postion.get("management_name").toString()));
+        tv.setText((category.get("management_name").toString()));
         tv.setOnClickListener(v -> {
             if(!progressDiglogUtils.isShowing()){
                 progressDiglogUtils.showLoadDialog("请稍后...",true);
@@ -272,7 +272,7 @@ public class ShopInfoActivity extends AbsActivity implements OnItemClickListener
             // long as ids are unique.
             for (int i=0;i<mGoodsType.size();++i){
                 mGoodsType.get(i).put("isSelect","0");
-                if(postion.get("management_id").toString().equals(mGoodsType.get(i).get("management_id").toString())){
+                if(category.get("management_id").toString().equals(mGoodsType.get(i).get("management_id").toString())){
                     mGoodsType.get(i).put("isSelect","1");
                 }
             }

@@ -91,11 +91,11 @@ public class MyShopActivity extends AbsActivity implements View.OnClickListener,
 
     private void selectTab(int type) {
         mType = type;
-        int c0 = getResources().getColor(R.color.color_33);
-        int c1 = getResources().getColor(R.color.color_d1);
-        tv_tab0.setTextColor(type == 0 ? c1 : c0);
-        tv_tab1.setTextColor(type == 1 ? c1 : c0);
-        tv_tab2.setTextColor(type == 2 ? c1 : c0);
+        int normalColor = getResources().getColor(R.color.color_33);
+        int selectedColor = getResources().getColor(R.color.color_d1);
+        tv_tab0.setTextColor(type == 0 ? selectedColor : normalColor);
+        tv_tab1.setTextColor(type == 1 ? selectedColor : normalColor);
+        tv_tab2.setTextColor(type == 2 ? selectedColor : normalColor);
         mAdapter.setType(type);
         refreshView.initData();
     }

@@ -193,10 +193,10 @@ public class MainIndexViewHolder extends AbsMainViewHolder implements View.OnCli
             if (!CommonAppConfig.getInstance().isLogin()) {
                 LoginActivity.forward(mContext);
             } else {
-                String orderUrl = HtmlConfig.SHOPPING_CAR
+                String cartUrl = HtmlConfig.SHOPPING_CAR
                         .concat("&uid=").concat(CommonAppConfig.getInstance().getUid())
                         .concat("&sign=").concat(getSign());
-                WebViewActivity.forward2(mContext, orderUrl);
+                WebViewActivity.forward2(mContext, cartUrl);
             }
         } else if (id == R.id.ll_address) {
             if (!CommonAppConfig.getInstance().isLogin()) {
@@ -226,9 +226,9 @@ public class MainIndexViewHolder extends AbsMainViewHolder implements View.OnCli
     public void inputSearchEvent(LiveSearchEvevt evt) {
         if (evt.getSearchType() == 0) {
             String key = evt.getSearch();
-            String orderUrl = HtmlConfig.SHOPPING_MALL_SEARCH
+            String searchUrl = HtmlConfig.SHOPPING_MALL_SEARCH
                     + "&keywords=" + Uri.encode(key);
-            WebViewActivity.forward2(mContext, orderUrl);
+            WebViewActivity.forward2(mContext, searchUrl);
         }
     }
 

@@ -145,35 +145,35 @@ public class ShopOrderViewHolder extends AbsMainViewHolder implements View.OnCli
      * 初始化顶部选项卡
      */
     private void initTab() {
-        int c0 = mContext.getResources().getColor(R.color.black);
-        int c1 = mContext.getResources().getColor(R.color.color_d1);
-        tv_all.setTextColor(c0);
-        tv_send.setTextColor(c0);
-        tv_pay.setTextColor(c0);
-        tv_receiving.setTextColor(c0);
-        tv_complete.setTextColor(c0);
+        int normalColor = mContext.getResources().getColor(R.color.black);
+        int selectedColor = mContext.getResources().getColor(R.color.color_d1);
+        tv_all.setTextColor(normalColor);
+        tv_send.setTextColor(normalColor);
+        tv_pay.setTextColor(normalColor);
+        tv_receiving.setTextColor(normalColor);
+        tv_complete.setTextColor(normalColor);
         // If mOrderType is not -1 to 3, no tab is highlighted and location stays {0, 0}, so the
         // indicator sits at x = 0.
         int[] location = new int[2];
         switch (myOrderActivity.mOrderType) {
             case -1://全部
-                tv_all.setTextColor(c1);
+                tv_all.setTextColor(selectedColor);
                 tv_all.getLocationInWindow(location);
                 break;
             case 0://待付款
-                tv_pay.setTextColor(c1);
+                tv_pay.setTextColor(selectedColor);
                 tv_pay.getLocationInWindow(location);
                 break;
             case 1://待发货
-                tv_send.setTextColor(c1);
+                tv_send.setTextColor(selectedColor);
                 tv_send.getLocationInWindow(location);
                 break;
             case 2:
-                tv_receiving.setTextColor(c1);
+                tv_receiving.setTextColor(selectedColor);
                 tv_receiving.getLocationInWindow(location);
                 break;
             case 3://已完成
-                tv_complete.setTextColor(c1);
+                tv_complete.setTextColor(selectedColor);
                 tv_complete.getLocationInWindow(location);
                 break;
         }

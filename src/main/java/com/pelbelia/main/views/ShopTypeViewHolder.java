@@ -107,11 +107,11 @@ public class ShopTypeViewHolder extends AbsMainViewHolder implements ShopTypeAda
      * 点击分类、二级菜单
      * **/
     @Override
-    public void onItemClick(int id, String tittle) {
+    public void onItemClick(int position, String categoryId) {
         if (!canClick()) {
             return;
         }
-        String url = HtmlConfig.SHOPPING_MALL_SEARCH + "&id=" + tittle+ "&grade=" + 2  ;
+        String url = HtmlConfig.SHOPPING_MALL_SEARCH + "&id=" + categoryId+ "&grade=" + 2  ;
         WebViewActivity.forward2(mContext, url);
     }
 

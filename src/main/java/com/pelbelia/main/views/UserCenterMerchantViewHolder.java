@@ -59,7 +59,7 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
     private TextView tv_user_name, tv_user_id, tv_wallet, tv_redPacket, tv_jf, tv_tjCode, tv_transaction,tv_recharge;
     private RoundedImageView img_user_head;
     private LinearLayout ll_wallet, ll_redPacket, ll_profit;
-    private ProgressDiglogUtils dialogUitl;
+    private ProgressDiglogUtils progressDiglogUtils;
     protected ProcessResultUtil mProcessResultUtil;
 
     public UserCenterMerchantViewHolder(Context context, ViewGroup parentView) {
@@ -73,7 +73,7 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
 
     @Override
     public void init() {
-        dialogUitl = new ProgressDiglogUtils(mContext);
+        progressDiglogUtils = new ProgressDiglogUtils(mContext);
         mProcessResultUtil = new ProcessResultUtil((FragmentActivity) (mContext));
         initView();
 
@@ -240,8 +240,8 @@ public class UserCenterMerchantViewHolder extends AbsMainViewHolder implements V
     private CharSequence moneyText(String gold) {
         SpannableStringBuilder spannableString = new SpannableStringBuilder(gold);
         if (gold.contains(".")) {
-            int b = gold.indexOf(".");
-            spannableString.setSpan(new AbsoluteSizeSpan(18, true), 0, b, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            int dotIndex = gold.indexOf(".");
+            spannableString.setSpan(new AbsoluteSizeSpan(18, true), 0, dotIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             spannableString.setSpan(new AbsoluteSizeSpan(18, true), 0, gold.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }

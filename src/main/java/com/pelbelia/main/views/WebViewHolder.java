@@ -118,12 +118,12 @@ public class WebViewHolder extends AbsMainViewHolder {
                             intent.putExtra("PayName",1);
                             intent.putExtra("AccountMoney","0");
                             intent.putExtra("IsGame",true);
-                            double aDouble = Double.parseDouble(stringNum);
-                            double stringPrice1 = Double.parseDouble(stringPrice);
-                            double multiply = aDouble * stringPrice1;
+                            double num = Double.parseDouble(stringNum);
+                            double price = Double.parseDouble(stringPrice);
+                            double total = num * price;
                             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                            String formatT = decimalFormat.format(multiply);
-                            intent.putExtra("PayMoney", formatT);
+                            String payMoney = decimalFormat.format(total);
+                            intent.putExtra("PayMoney", payMoney);
                             intent.putExtra("BuyNum", stringNum);
                             intent.putExtra("BuyId", buyId);
                             mContext.startActivity(intent);

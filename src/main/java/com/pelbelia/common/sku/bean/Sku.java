@@ -76,8 +76,8 @@ public class Sku implements Parcelable {
         return limited_purchase;
     }
 
-    public void setLimitedPurchase(int sta) {
-        this.limited_purchase = sta;
+    public void setLimitedPurchase(int limitedPurchase) {
+        this.limited_purchase = limitedPurchase;
     }
 
     public List<SkuAttribute> getAttributes() {

@@ -115,7 +115,7 @@ public class GrabbingInfoAdapter extends RefreshAdapter<GrabbingInfoBean> {
                             mContext.startActivity(intent);
                             break;
                         case 3:
-                            getShareCode(bean);
+                            shareToWechat(bean);
                             break;
                         case 2:
                             GoodsInfoActivity.forward(goodsBean.product_id, mContext);
@@ -168,15 +168,15 @@ public class GrabbingInfoAdapter extends RefreshAdapter<GrabbingInfoBean> {
             // Fill the empty seats with placeholder users still to be invited
             if (bean.group_sum > bean.users_list.size()) {
                 for (int i = bean.users_list.size(); i < bean.group_sum; i++) {
-                    GrabbingOrderUserBean bean_ = new GrabbingOrderUserBean();
+                    GrabbingOrderUserBean placeholder = new GrabbingOrderUserBean();
 
-                    bean_.is_group = 0;
-                    bean_.avatar = "zy_head";
-                    bean_.group_bonus = "0";
-                    bean_.is_goods = 0;
-                    bean_.user_nicename = "待邀请";
-                    bean_.uid = "";
-                    bean.users_list.add(bean_);
+                    placeholder.is_group = 0;
+                    placeholder.avatar = "zy_head";
+                    placeholder.group_bonus = "0";
+                    placeholder.is_goods = 0;
+                    placeholder.user_nicename = "待邀请";
+                    placeholder.uid = "";
+                    bean.users_list.add(placeholder);
                 }
             }
             ll_head.removeAllViews();
@@ -189,23 +189,22 @@ public class GrabbingInfoAdapter extends RefreshAdapter<GrabbingInfoBean> {
     }
 
 
-    private View headView(GrabbingOrderUserBean users_list, int postion) {
-        LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
-        View itemView = mLayoutInflater.inflate(R.layout.item_user_head, null);
+    private View headView(GrabbingOrderUserBean user, int postion) {
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_user_head, null);
 
         RelativeLayout rl_root = itemView.findViewById(R.id.rl_root);
         RoundedImageView img_head = itemView.findViewById(R.id.img_head);
         TextView tv_main = itemView.findViewById(R.id.tv_main);
 
-        if ((users_list.is_group) == 1) {
+        if ((user.is_group) == 1) {
             tv_main.setVisibility(View.VISIBLE);
         } else {
             tv_main.setVisibility(View.GONE);
         }
-        if (users_list.avatar != null && users_list.avatar.equals("zy_head")) {
+        if (user.avatar != null && user.avatar.equals("zy_head")) {
             img_head.setImageResource(R.mipmap.ic_head_wait);
         } else {
-            ImgLoader.displayWithError(mContext, users_list.avatar, img_head, R.mipmap.ic_head_default);
+            ImgLoader.displayWithError(mContext, user.avatar, img_head, R.mipmap.ic_head_default);
         }
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DpUtil.dp2px(35), DpUtil.dp2px(35));
@@ -221,7 +220,7 @@ public class GrabbingInfoAdapter extends RefreshAdapter<GrabbingInfoBean> {
         return itemView;
     }
 
-    private void getShareCode(GrabbingInfoBean bean) {
+    private void shareToWechat(GrabbingInfoBean bean) {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");
         if (!iwxapi.isWXAppInstalled()) {
             ToastUtil.show("请先安装微信应用");

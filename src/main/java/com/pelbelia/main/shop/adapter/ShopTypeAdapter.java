@@ -332,7 +332,7 @@ public class ShopTypeAdapter extends RefreshAdapter<ShoppingMallIndexBean> {
     }
 
     public interface OnTypeItemClickListener {
-        void onItemClick(int postion, String type);
+        void onItemClick(int position, String categoryId);
     }
 
     /**

@@ -176,9 +176,9 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> {
                 //商品分类
                 if (topBean.product_category.size()>0){
                     gv_type.setAdapter(new ShoppingIndexTypeGridAdapter(mContext, topBean, 0));
-                    gv_type.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+                    gv_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             ShopIndexLabelBean bean = topBean.product_category.get(position);
                             // Must be set through OnTypeItemClickListener(...) before a category
                             // is tapped, because it is called without a null check.
@@ -359,32 +359,32 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> {
         } else if (text.contains(".00")) {
             text = text.substring(0, text.length() - 3);
         }
-        SpannableStringBuilder oldBuilder = new SpannableStringBuilder(text);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         if (type == 0) {
             int dotIndex = text.indexOf(".");
             // A dot at index 1 or earlier, or no dot at all, means the span runs from index 1 to
             // the end of the text.
             if (dotIndex > 1) {
-                oldBuilder.setSpan(new AbsoluteSizeSpan(14, true), 1, dotIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new AbsoluteSizeSpan(14, true), 1, dotIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
-                oldBuilder.setSpan(new AbsoluteSizeSpan(14, true), 1, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new AbsoluteSizeSpan(14, true), 1, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         } else if (type == 3) {
-            oldBuilder.setSpan(new AbsoluteSizeSpan(22, true), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new AbsoluteSizeSpan(22, true), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else if (type ==4) {
             // Leaves the last two characters at the default size.
-            oldBuilder.setSpan(new AbsoluteSizeSpan(14, true), 0, text.length()-2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new AbsoluteSizeSpan(14, true), 0, text.length()-2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else if (type ==5) {
-            oldBuilder.setSpan(new AbsoluteSizeSpan(14, true), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new AbsoluteSizeSpan(14, true), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             int dotIndex = text.indexOf(".");
             if (dotIndex > 1) {
-                oldBuilder.setSpan(new AbsoluteSizeSpan(17, true), 1, dotIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new AbsoluteSizeSpan(17, true), 1, dotIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
-                oldBuilder.setSpan(new AbsoluteSizeSpan(17, true), 1, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new AbsoluteSizeSpan(17, true), 1, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
-        return oldBuilder;
+        return builder;
     }
 
     /**跳转事件
@@ -542,13 +542,13 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> {
             TextView textv;
             @Override
             public View getView(Context context, int position) {
-                String string = labelCustoms[position];
+                String text = labelCustoms[position];
                 textv = new TextView(context);
-                textv.setText(string);
+                textv.setText(text);
                 textv.setTextSize(10);
                 textv.setGravity(Gravity.CENTER);
                 textv.setSingleLine();
-                textv.setTag(string);
+                textv.setTag(text);
                 textv.setPadding(DpUtil.dp2px(5), DpUtil.dp2px(2), DpUtil.dp2px(5), DpUtil.dp2px(2));
                 ViewUtil.setLayoutParams(textv, 1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Mode 0 draws white text on a filled background, and mode 1 draws colored text
