@@ -169,8 +169,7 @@ public class LiveGoodsDialog extends Dialog {
                     if (code == 0) {
                         // Each info entry is the JSON of one Sku.
                         for (int i = 0; i < info.length; i++) {
-                            Sku sku = gson.fromJson(info[i], Sku.class);
-                            skus.add(sku);
+                            skus.add(gson.fromJson(info[i], Sku.class));
                         }
                     }
                     showSkuDialog(skus);

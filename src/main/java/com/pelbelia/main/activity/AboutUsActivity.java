@@ -55,8 +55,7 @@ public class AboutUsActivity extends AbsActivity implements View.OnClickListener
         tv_version = findViewById(R.id.tv_version);
         tv_version.setText(" V ".concat(CommonAppConfig.getInstance().getVersion()));
         tv_hc = findViewById(R.id.tv_hc);
-        String cacheSize = getCacheSize();
-        tv_hc.setText(cacheSize);
+        tv_hc.setText(getCacheSize());
     }
 
 

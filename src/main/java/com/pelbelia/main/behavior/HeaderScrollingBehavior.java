@@ -173,9 +173,8 @@ public class HeaderScrollingBehavior extends CoordinatorLayout.Behavior<LinearLa
         return getDependentView().getResources().getDimension(R.dimen.collapsed_header_height);
     }
 
-    private int getDependentViewHeight(){
-        int i= (int) getDependentView().getResources().getDimension(R.dimen.collapsed_search_height);
-        return i;
+    private int getCollapsedSearchHeight(){
+        return (int) getDependentView().getResources().getDimension(R.dimen.collapsed_search_height);
     }
 
     private View getDependentView() {

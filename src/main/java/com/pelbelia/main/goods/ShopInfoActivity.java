@@ -167,8 +167,7 @@ public class ShopInfoActivity extends AbsActivity implements OnItemClickListener
             public void onSuccess(int code, String msg, String info) {
                 if (code == 0) {
                     JSONObject obj = JSON.parseObject(info);
-                    String strHead=obj.getString("room_img");
-                    ImgLoader.display(mContext, strHead, img_head);
+                    ImgLoader.display(mContext, obj.getString("room_img"), img_head);
                     tv_name.setText(obj.getString("room_autograph"));
                     tv_num_1.setText("店铺在售"+obj.getString("count")+"件商品");
                     //==1有商品分类
@@ -234,8 +233,7 @@ public class ShopInfoActivity extends AbsActivity implements OnItemClickListener
     private void initTypeView() {
         ll_class.removeAllViews();
         for (int i=0;i<mGoodsType.size();++i){
-            View tview=typeView(mGoodsType.get(i),i);
-            ll_class.addView(tview);
+            ll_class.addView(typeView(mGoodsType.get(i),i));
         }
     }
     /**

@@ -260,7 +260,6 @@ public class ShopRecommendViewHolder extends AbsMainViewHolder implements Shoppi
             LoginActivity.forward(mContext);
             return;
         }
-        int liveType=bean.type;
         Intent intent=new Intent(mContext, GoodsInfoActivity.class);
         // Activity id and name are added only when the item belongs to an activity.
         if(!TextUtils.isEmpty(bean.activity_id)){

@@ -127,7 +127,6 @@ public class ShopTypeViewHolder extends AbsMainViewHolder implements ShopTypeAda
             LoginActivity.forward(mContext);
             return;
         }
-        int type = bean.type;
         GoodsInfoActivity.forward(bean.product_id, mContext);
     }
 

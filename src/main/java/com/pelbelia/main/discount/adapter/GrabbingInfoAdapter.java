@@ -36,8 +36,6 @@ import com.pelbelia.main.goods.GoodsInfoActivity;
 import com.pelbelia.main.goods.OrderDetailsActivity;
 import com.pelbelia.main.utils.Encript;
 
-import java.util.List;
-
 public class GrabbingInfoAdapter extends RefreshAdapter<GrabbingInfoBean> {
 
     public GrabbingInfoAdapter(Context context) {
@@ -90,8 +88,7 @@ public class GrabbingInfoAdapter extends RefreshAdapter<GrabbingInfoBean> {
 
         void setData(GrabbingInfoBean bean) {
 
-            List<GrabbingProductBean> goodsBean_ = bean.product_list;
-            GrabbingProductBean goodsBean = goodsBean_.get(0);
+            GrabbingProductBean goodsBean = bean.product_list.get(0);
 
             rl_root.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,9 +102,7 @@ public class GrabbingInfoAdapter extends RefreshAdapter<GrabbingInfoBean> {
             tv_detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int state = bean.state;
-
-                    switch (state) {
+                    switch (bean.state) {
                         case 4:
                             Intent intent = new Intent(mContext, OrderDetailsActivity.class);
                             intent.putExtra("orderId", goodsBean.order_id);
@@ -138,8 +133,7 @@ public class GrabbingInfoAdapter extends RefreshAdapter<GrabbingInfoBean> {
             tv_state.setVisibility(View.VISIBLE);
             tv_info.setVisibility(View.VISIBLE);
 
-            int state = bean.state;
-            switch (state) {
+            switch (bean.state) {
                 case 1:
                     tv_state.setText("抢单完成");
                     tv_info.setText("抢单结果：您获得奖金".concat(bean.group_bonus).concat("元，支付金额原路退回；奖金已入账到钱包账户"));
@@ -151,9 +145,7 @@ public class GrabbingInfoAdapter extends RefreshAdapter<GrabbingInfoBean> {
                     tv_detail.setText("发起抢单");
                     break;
                 case 3:
-                    int intger = bean.group_sum - bean.group_user_sum;
-                    String str = "抢单中，还差" + intger + "人";
-                    tv_state.setText(str);
+                    tv_state.setText("抢单中，还差" + (bean.group_sum - bean.group_user_sum) + "人");
                     tv_info.setVisibility(View.GONE);
                     tv_detail.setText("去邀请");
                     break;

@@ -43,8 +43,7 @@ public class ShopIndexActAdapter extends RecyclerView.Adapter<ShopIndexActAdapte
     @NonNull
     @Override
     public Vh onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_index_act_goods, parent, false);
-        return new Vh(view);
+        return new Vh(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_index_act_goods, parent, false));
     }
 
     @Override
@@ -92,8 +91,7 @@ public class ShopIndexActAdapter extends RecyclerView.Adapter<ShopIndexActAdapte
             if (actType == 0) {
                 tv_name.setVisibility(View.VISIBLE);
                 // The name is given the image's width, so it is never wider than its column.
-                LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(itemWid, LinearLayout.LayoutParams.WRAP_CONTENT);
-                tv_name.setLayoutParams(nameParams);
+                tv_name.setLayoutParams(new LinearLayout.LayoutParams(itemWid, LinearLayout.LayoutParams.WRAP_CONTENT));
                 tv_name.setText(bean.product_name);
             } else {
                 tv_name.setVisibility(View.GONE);

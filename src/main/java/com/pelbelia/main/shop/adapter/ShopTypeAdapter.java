@@ -63,15 +63,12 @@ public class ShopTypeAdapter extends RefreshAdapter<ShoppingMallIndexBean> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TITLE_VIEW) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_shop_type_top, parent, false);
-            return new TopVh(view);
+            return new TopVh(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_shop_type_top, parent, false));
         }
         if (viewType == NULL_VIEW) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_null_data_3, parent, false);
-            return new NullVh(view);
+            return new NullVh(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_null_data_3, parent, false));
         }
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shopping_mall_goods, parent, false);
-        return new Vh(view);
+        return new Vh(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shopping_mall_goods, parent, false));
     }
 
     @Override

@@ -61,11 +61,10 @@ public class ShoppingIndexTypeGridAdapter extends BaseAdapter {
         final  ImageView img_icon = mView.findViewById(R.id.img_icon);
         final  TextView tv_name = mView.findViewById(R.id.tv_name);
         tv_name.setTextSize(11);
-        // The icon is forced to 45dp square (dp60 holds 45dp), replacing whatever size the layout
+        // The icon is forced to 45dp square, replacing whatever size the layout
         // declares.
-        int dp60 = DpUtil.dp2px(45);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(dp60, dp60);
-        img_icon.setLayoutParams(param);
+        int iconSize = DpUtil.dp2px(45);
+        img_icon.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
         ShopIndexLabelBean bean = topBean.product_category.get(i);
         ImgLoader.display(mContext, bean.url_img, img_icon);
         tv_name.setText(bean.category_name);

@@ -101,17 +101,13 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> {
         // NORMAL_VIEW1 and every other type fall through to the goods card.
         switch (viewType) {
             case TITLE_VIEW:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_shop_index_top, parent, false);
-                return new TopVh(view1);
+                return new TopVh(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_shop_index_top, parent, false));
             case BANNER_VIEW:
-                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_index_banner, parent, false);
-                return new BannerVh(view);
+                return new BannerVh(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_index_banner, parent, false));
             case NORMAL_VIEW2:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_index_video, parent, false);
-                return new VideoVh(view2);
+                return new VideoVh(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_index_video, parent, false));
             default:
-                View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shopping_mall_goods, parent, false);
-                return new Vh(view3);
+                return new Vh(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shopping_mall_goods, parent, false));
         }
     }
 
@@ -476,8 +472,7 @@ public class ShoppingMallAdapter extends RefreshAdapter<ShoppingMallIndexBean> {
                         mContext.startActivity(intent);
                         break;
                     case 2:
-                        Intent intent1 = new Intent(mContext,OrderGrabbingActivity.class);
-                        mContext.startActivity(intent1);
+                        mContext.startActivity(new Intent(mContext,OrderGrabbingActivity.class));
                         break;
                     default:
                         break;
