@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Orders of the stand-in server (worker "orders"): my orders by user type and status, cancel,
+ * Orders of the stand-in server: my orders by user type and status, cancel,
  * confirm receipt, extend receipt, the order details, the review of an order and a goods' review
  * list, and the merchant's after-sale (refund) requests.
  *

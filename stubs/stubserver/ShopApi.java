@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Shops and group grabbing of the stand-in server (worker "orders"): a shop's page (header,
+ * Shops and group grabbing of the stand-in server: a shop's page (header,
  * categories, goods by category), the shop detail by owner, my shop's goods by mode and their
  * changes, the grab goods, my grabs and a grab's details.
  *

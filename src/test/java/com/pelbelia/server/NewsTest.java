@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the news tab and the news article, against the stand-in server's news seed. */
+/** The news tab and the news article, against the stand-in server's news seed. */
 public class NewsTest extends AppTestCase {
 
     private MainActivity main;
